@@ -1,0 +1,110 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Shows sun, moon and direction values from Chart in an alert that stays until dismissed, then
+ * returns to parentDisplayable.
+ */
+public final class CelestialAlert extends WaitScreen
+  {
+  private QiblaData settings;
+  private Displayable parentDisplayable;
+  private Chart calculation;
+
+  public CelestialAlert(Display disp, Displayable parentDisplayable, QiblaData settings)
+    {
+    super(disp, settings.language);
+    this.settings = settings;
+    this.parentDisplayable = parentDisplayable;
+    }
+
+  public final void run()
+    {
+    // Chart is built here, not in the constructor, so the calculation runs only when run is
+    // called.
+    calculation = new Chart(settings);
+    Alert theAlert = new Alert(settings.name);
+    theAlert.setTimeout(Alert.FOREVER);
+    theAlert.setString(buildMessage());
+    super.display.setCurrent(theAlert, parentDisplayable);
+    }
+
+  private String buildMessage()
+    {
+    final StringBuffer report = new StringBuffer();
+    if (calculation != null)
+      {
+      report.append("\n");
+      Position primary = calculation.primary;
+      Position secondary = calculation.secondary;
+      Bearing temperature = calculation.result;
+      Cell angular = calculation.offset;
+
+      // Language 1 selects the escaped labels; any other value gives the English ones.
+      if (settings.language == 1)
+        { report.append("\u0633\u0645\u062a \u0627\u0644\u0634\u0645\u0633:\n"); }
+      else { report.append("Sun azimuth:\n"); }
+      appendAngle(report, primary.first, 1);
+      report.append('\u00B0');
+      report.append('\n');
+
+      if (settings.language == 1)
+        { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0634\u0645\u0633:\n\n"); }
+      else { report.append("Sun altitude:\n"); }
+      appendAngle(report, primary.second, 1);
+      report.append('\u00B0');
+      report.append('\n');
+
+      if (settings.language == 1)
+        { report.append("\u0633\u0645\u062a \u0627\u0644\u0642\u0645\u0631:\n"); }
+      else { report.append("Moon azimuth:\n"); }
+      appendAngle(report, secondary.first, 1);
+      report.append('\u00B0');
+      report.append('\n');
+
+      if (settings.language == 1)
+        { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0642\u0645\u0631:\n"); }
+      else { report.append("Moon altitude:\n"); }
+      appendAngle(report, secondary.second, 1);
+      report.append('\u00B0');
+      report.append('\n');
+
+      if (settings.language == 1)
+        { report.append("\u0637\u0648\u0631 \u0627\u0644\u0642\u0645\u0631:\n"); }
+      else { report.append("Moon phase:\n"); }
+      // result is a fraction, shown as a percentage.
+      appendAngle(report, temperature.multiplyBy(100), 1);
+      report.append('%');
+      report.append('\n');
+
+      // Without an offset the direction line is left out.
+      if (angular != null)
+        {
+        report.append(angular.value);
+        report.append('\u00B0');
+        if (settings.language == 1)
+          { report.append(" \u0645\u0646 \u0627\u0644\u0634\u0645\u0627\u0644"); }
+        else { report.append(" From North"); }
+        }
+      }
+    return report.toString();
+    }
+
+  /**
+   * Appends the whole part, then places digits of the fraction, each truncated rather than
+   * rounded, e.g. 12.37 with one place gives "12.3". The fraction comes from the absolute value so
+   * the sign is printed once.
+   */
+  private static void appendAngle(StringBuffer report, Bearing a, int places)
+    {
+    report.append(Bearing.truncate(a).toLong());
+    report.append('.');
+    for (a = Bearing.fraction(Bearing.abs(a));
+        places-- > 0;
+        a = Bearing.fraction(a.multiplyBy(10)))
+      report.append(Bearing.truncate(a.multiplyBy(10)).toLong());
+    }
+  }
