@@ -17,7 +17,7 @@ import unnamed.SplashCanvas;
 import unnamed.RecordManager2;
 import unnamed.LocationEntry;
 import unnamed.Bearing;
-import unnamed.PrayerProcess;
+import unnamed.AlarmChecker;
 import unnamed.PrayerTimesCanvas;
 import unnamed.RecordData;
 
@@ -25,7 +25,7 @@ public class SalaMidlet extends MIDlet {
     public InputStream dataStream;    
     public String varr;
     public boolean needsInit = false;
-    public PrayerProcess process;
+    public AlarmChecker process;
     public PrayerTimesCanvas canvas;
     public String fajerName;
     public String dhohurName;
@@ -69,12 +69,12 @@ public class SalaMidlet extends MIDlet {
             needsInit = true;
             init2();
         }
-        // Settings must be loaded before Affiche2 and PrayerProcess, which read the fields filled
+        // Settings must be loaded before Affiche2 and AlarmChecker, which read the fields filled
         // here.
         loadData();
         Affiche2();
-        process = new PrayerProcess(this);
-        process.launch();
+        process = new AlarmChecker(this);
+        process.start();
         display = Display.getDisplay(this);
         canvas = new PrayerTimesCanvas(this);
     }
@@ -132,7 +132,7 @@ public class SalaMidlet extends MIDlet {
         // Month is passed 1-based, as Calendar.MONTH counts from 0. Every coordinate and setting
         // string is parsed with Integer.parseInt, so a non-numeric or empty stored value throws
         // NumberFormatException here; the direction fields must be non-empty for charAt 0.
-        prayerCalc.calculate(appYear, appMonth + 1, appDay, 
+        prayerCalc.computeTimes(appYear, appMonth + 1, appDay, 
                 Integer.parseInt(data_cur.lonDegrees), 
                 Integer.parseInt(data_cur.lonMinutes),
                 new Bearing(Integer.parseInt(data_cur.lonSeconds)), 
@@ -475,12 +475,12 @@ public String ReadNextChar(char[] car_data){
             Nom_file = word.toString()  ;
                 
             // code 0 matches the first field, code 1 the Arabic name field
-            if (code==0 && GeoMath.getField(Nom_file,';',0).compareTo(var_name_find)==0) 
+            if (code==0 && GeoMath.splitField(Nom_file,';',0).compareTo(var_name_find)==0) 
             {
              return Nom_file;
             }
             
-            if (code==1 && GeoMath.getField(Nom_file,';',13).compareTo(var_name_find)==0) 
+            if (code==1 && GeoMath.splitField(Nom_file,';',13).compareTo(var_name_find)==0) 
             {
              return Nom_file;
             }

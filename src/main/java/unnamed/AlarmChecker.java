@@ -7,15 +7,15 @@ import java.util.Date;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
-import sala.SalaApp;
+import sala.SalaMidlet;
 
 public final class AlarmChecker implements Runnable {
 
-	private SalaApp app;
+	private SalaMidlet app;
 	public String timeText;
     public String dateText;
     public Alert alert;
-	public AlarmChecker(SalaApp app) {
+	public AlarmChecker(SalaMidlet app) {
 		this.app = app;
 	}	
 
@@ -55,19 +55,19 @@ public final class AlarmChecker implements Runnable {
         if(app.met_thr == 1){
 // Prayer times are matched as strings by exact equality, so they must use the same formatting as
 // timeText.
-if(app.prayerCalc.fajrTime.compareTo(timeText)== 0){
+if(app.prayerCalc.fajrRaw.compareTo(timeText)== 0){
 	showAlert(app.fajerName );
 }
-if(app.prayerCalc.dhuhrTime.compareTo(timeText) == 0){
+if(app.prayerCalc.dhuhrRaw.compareTo(timeText) == 0){
 	showAlert(app.dhohurName);
 }
-if(app.prayerCalc.asrTime.compareTo(timeText)== 0){
+if(app.prayerCalc.aserRaw.compareTo(timeText)== 0){
 	showAlert(app.asrName);
 }
-if(app.prayerCalc.maghribTime.compareTo(timeText) == 0){
+if(app.prayerCalc.maghrebRaw.compareTo(timeText) == 0){
 	showAlert(app.maghrebName);
 }
-if(app.prayerCalc.ishaTime.compareTo(timeText) == 0){
+if(app.prayerCalc.ishaRaw.compareTo(timeText) == 0){
 	showAlert(app.ishaName);
 }         
      }

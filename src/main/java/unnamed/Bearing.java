@@ -909,6 +909,12 @@ public final class Bearing
 		return new Bearing(tempMantissa, bearing.exponent);
 	}
 
+	// Nearest whole value, halves rounded up.
+	public static Bearing round(Bearing bearing)
+	{
+		return floor(bearing.add(new Bearing(5L, -1L)));
+	}
+
 	public static Bearing fraction(Bearing bearing)
 	{
 		long tempMantissa = bearing.mantissa;

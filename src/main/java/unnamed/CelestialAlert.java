@@ -40,35 +40,35 @@ public final class CelestialAlert extends WaitScreen
       report.append("\n");
       Position primary = calculation.primary;
       Position secondary = calculation.secondary;
-      Bearing temperature = calculation.result;
-      Cell angular = calculation.offset;
+      Bearing temperature = calculation.fraction;
+      Cell angular = calculation.direction;
 
       // Language 1 selects the escaped labels; any other value gives the English ones.
       if (settings.language == 1)
         { report.append("\u0633\u0645\u062a \u0627\u0644\u0634\u0645\u0633:\n"); }
       else { report.append("Sun azimuth:\n"); }
-      appendAngle(report, primary.first, 1);
+      appendAngle(report, primary.azimuth, 1);
       report.append('\u00B0');
       report.append('\n');
 
       if (settings.language == 1)
         { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0634\u0645\u0633:\n\n"); }
       else { report.append("Sun altitude:\n"); }
-      appendAngle(report, primary.second, 1);
+      appendAngle(report, primary.elevation, 1);
       report.append('\u00B0');
       report.append('\n');
 
       if (settings.language == 1)
         { report.append("\u0633\u0645\u062a \u0627\u0644\u0642\u0645\u0631:\n"); }
       else { report.append("Moon azimuth:\n"); }
-      appendAngle(report, secondary.first, 1);
+      appendAngle(report, secondary.azimuth, 1);
       report.append('\u00B0');
       report.append('\n');
 
       if (settings.language == 1)
         { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0642\u0645\u0631:\n"); }
       else { report.append("Moon altitude:\n"); }
-      appendAngle(report, secondary.second, 1);
+      appendAngle(report, secondary.elevation, 1);
       report.append('\u00B0');
       report.append('\n');
 

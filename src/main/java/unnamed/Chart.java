@@ -29,7 +29,7 @@ public final class Chart {
     public Position secondary;
 
     /** 
-     * Half of one plus the cosine of pi minus the declination difference
+     * Half of one plus the cosine of pi minus the ecliptic longitude difference
      */
     public Bearing fraction;
 
@@ -43,21 +43,21 @@ public final class Chart {
      */
     public Chart(QiblaData data) {
         // Current location
-        this.location = new Location(data.dateValue, data.timeValue);
+        this.location = new Location(data.timeZone, data.summerTime);
         // Observer coordinates
         Coordinates coordinates = new Coordinates(data.latitude, data.longitude);
         // Current time
-        Bearing time = location.time();
+        Bearing time = location.toJulianDay();
         // Calculate primary position
         EclipticVector eclipticvector = Astronomy.sunPosition(time);
         // The sun's ecliptic position is projected to a plane, then turned into a position for
         // these observer coordinates at the same time.
-        this.primary = eclipticvector.toPlanar().toPosition(coordinates, time);
+        this.primary = eclipticvector.toPlanar().computeHorizontal(coordinates, time);
         // Calculate secondary position
         EclipticVector eclipticvector1 = Astronomy.moonPosition(time);
-        this.secondary = eclipticvector1.toPlanar().toPosition(coordinates, time);
+        this.secondary = eclipticvector1.toPlanar().computeHorizontal(coordinates, time);
         // Calculate fraction
-        Bearing difference = eclipticvector.declination.subtract(eclipticvector1.declination);
+        Bearing difference = eclipticvector.longitude.subtract(eclipticvector1.longitude);
         // fraction = (1 + cos(PI - difference)) / 2, so it stays between 0 and 1; a difference of
         // 0 gives (1 - 1) / 2 = 0, and a difference of PI gives (1 + 1) / 2 = 1.
         Bearing supplement = Bearing.PI.subtract(difference);

@@ -28,7 +28,7 @@ public final class CompassCanvas extends Canvas {
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, fontSize);
         g.setFont(font);
         // The bearing is truncated to whole degrees for the marker.
-        int direction=(int)this.computeBearing().value();
+        int direction=(int)this.computeBearing().toLong();
         int display_h = getWidth();
         int display_v = getHeight();
         g.setColor(0x205e75);
@@ -87,14 +87,14 @@ public final class CompassCanvas extends Canvas {
     
     private Bearing computeBearing() {
         //---- Compute the bearing from true North for the current location
-        int h1deg = Integer.parseInt(midlet.data_cur.coord2Degrees);
-        int h1min = Integer.parseInt(midlet.data_cur.coord2Minutes);
-        Bearing h1sec= new Bearing(Long.parseLong(midlet.data_cur.coord2Seconds));
-        int h2deg = Integer.parseInt(midlet.data_cur.coord1Degrees);
-        int h2min = Integer.parseInt(midlet.data_cur.coord1Minutes);
-        Bearing h2sec= new Bearing(Long.parseLong(midlet.data_cur.coord1Seconds));
-        Bearing bearing_test = midlet.prayerCalc.calculateBearing(h1deg,h1min,h1sec,midlet.data_cur.coord2Direction.toCharArray()[0],h2deg,h2min,h2sec,midlet.data_cur.coord1Direction.toCharArray()[0]);
-        bearingText=bearing_test.format();
+        int h1deg = Integer.parseInt(midlet.data_cur.latDegrees);
+        int h1min = Integer.parseInt(midlet.data_cur.latMinutes);
+        Bearing h1sec= new Bearing(Long.parseLong(midlet.data_cur.latSeconds));
+        int h2deg = Integer.parseInt(midlet.data_cur.lonDegrees);
+        int h2min = Integer.parseInt(midlet.data_cur.lonMinutes);
+        Bearing h2sec= new Bearing(Long.parseLong(midlet.data_cur.lonSeconds));
+        Bearing bearing_test = midlet.prayerCalc.computeAzimuth(h1deg,h1min,h1sec,midlet.data_cur.latDirection.toCharArray()[0],h2deg,h2min,h2sec,midlet.data_cur.lonDirection.toCharArray()[0]);
+        bearingText=bearing_test.toRoundedString();
         return bearing_test;
     }
     

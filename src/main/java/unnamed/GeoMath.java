@@ -19,12 +19,12 @@ public final class GeoMath
   public Bearing siderealTime;
   public Bearing hourAngleFactor;
   public Bearing nutation;
-  public String sunriseTime;
-  public String sunsetTime;
-  public String moonriseTime;
-  public String moonsetTime;
-  public String dawnTime;
-  public String duskTime;
+  public String fajrRaw;
+  public String shuroqRaw;
+  public String dhuhrRaw;
+  public String aserRaw;
+  public String maghrebRaw;
+  public String ishaRaw;
   public int summerTime;
   public StringBuffer hourText;
   public StringBuffer minuteText;
@@ -538,21 +538,21 @@ public final class GeoMath
       hMItan += 60;
       }
 
-    // Corrections pair by position, not by name: mMoonrise shifts moonsetTime, mMoonset shifts
-    // dawnTime and hMItan shifts duskTime.
-    sunriseTime = temp.append(adjustTime(formatTime(sunriseAngle).toCharArray(), hSunrize)).toString();
+    // Corrections pair by position, not by name: mMoonrise shifts aserRaw, mMoonset shifts
+    // maghrebRaw and hMItan shifts ishaRaw.
+    fajrRaw = temp.append(adjustTime(formatTime(sunriseAngle).toCharArray(), hSunrize)).toString();
     // Each time string is 8 characters, so deleting 10 empties the buffer; the previous result was
     // already copied by toString.
     temp.delete(0, 10);
-    sunsetTime = temp.append(adjustTime(formatTime(sunsetAngle).toCharArray(), hSunset)).toString();
+    shuroqRaw = temp.append(adjustTime(formatTime(sunsetAngle).toCharArray(), hSunset)).toString();
     temp.delete(0, 10);
-    moonriseTime = temp.append(adjustTime(formatTime(ra5).toCharArray(), hMoonrise)).toString();
+    dhuhrRaw = temp.append(adjustTime(formatTime(ra5).toCharArray(), hMoonrise)).toString();
     temp.delete(0, 10);
-    moonsetTime = temp.append(adjustTime(formatTime(moonsetAngle).toCharArray(), mMoonrise)).toString();
+    aserRaw = temp.append(adjustTime(formatTime(moonsetAngle).toCharArray(), mMoonrise)).toString();
     temp.delete(0, 10);
-    dawnTime = temp.append(adjustTime(formatTime(dawnAngle).toCharArray(), mMoonset)).toString();
+    maghrebRaw = temp.append(adjustTime(formatTime(dawnAngle).toCharArray(), mMoonset)).toString();
     temp.delete(0, 10);
-    duskTime = temp.append(adjustTime(formatTime(duskAngle).toCharArray(), hMItan)).toString();
+    ishaRaw = temp.append(adjustTime(formatTime(duskAngle).toCharArray(), hMItan)).toString();
     }
 
   /**

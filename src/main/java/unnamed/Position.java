@@ -73,7 +73,7 @@ public final class Position {
         Point point = new Point();
         // Elevation 90 maps to the centre and 0 to the full radius; for example, with a radius of
         // 100, elevation 30 gives (90 - 30) / 90 * 100, about 67.
-        Bearing bearing2 = new Bearing(90L).subtract(elevation).dividedBy(90L).times(centerminimum);
+        Bearing bearing2 = new Bearing(90L).subtract(elevation).divideBy(90L).multiplyBy(centerminimum);
         // Azimuth is measured relative to canvasangle and converted to radians for sin and cos.
         Bearing bearing3 = Bearing.toRadians(azimuth.subtract(new Bearing(canvasangle)));
         // Get screen positions

@@ -18,7 +18,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.TextField;
 
-import sala.sala_2;
+import sala.SalaMidlet;
 
 public final class PrayerTimesCanvas extends Canvas implements
 		CommandListener {
@@ -77,7 +77,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 
 	public int editIndex;
 
-	private sala_2 midlet;
+	private SalaMidlet midlet;
 
 	public List locationList;
 
@@ -153,7 +153,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 
 	
 
-	public PrayerTimesCanvas (sala_2 midlet) {
+	public PrayerTimesCanvas (SalaMidlet midlet) {
 
 		this.midlet = midlet; //store the midlet
 		exitCommand = new Command("Exit", Command.EXIT, 1);
@@ -174,7 +174,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 		// The header title starts from the current location's name in the active language. It is
 		// updated again whenever the location or the language changes.
 		if (midlet.var_lang == 0)
-			title = midlet.data_cur.englishName;
+			title = midlet.data_cur.name;
 
 		else
 			title = midlet.data_cur.arabicName;
@@ -235,7 +235,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 	 */
 	private LocationEntry getSelectedLocation(List locList) {
 		this.selectedName = locList.getString(locList.getSelectedIndex());
-		return midlet.dataStore.find(this.selectedName, midlet.var_lang);
+		return midlet.r2.find(this.selectedName, midlet.var_lang);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 	private Screen showLocationList() {
 		if (this.locationList == null) {
 			this.locationList = new List("Location", List.IMPLICIT);
-			midlet.dataStore.loadList(this.locationList, 0);
+			midlet.r2.loadList(this.locationList, 0);
 			locationList.addCommand(selectCommand);
 			locationList.addCommand(modifCommand);
 			locationList.addCommand(addCommand);
@@ -263,7 +263,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 		private Screen showArabicLocationList() {
 			if (this.arabicLocationList == null) {
 				this.arabicLocationList = new List("الموقع", List.IMPLICIT);
-				midlet.dataStore.loadList(this.arabicLocationList, 1);
+				midlet.r2.loadList(this.arabicLocationList, 1);
 				arabicLocationList.addCommand(selectCommand);
 				arabicLocationList.addCommand(modifCommand);
 				arabicLocationList.addCommand(addCommand);
@@ -310,17 +310,17 @@ public final class PrayerTimesCanvas extends Canvas implements
 		 */
 		private Screen showLocationEditor(int i, String loc, int lang) {
 			editIndex = i;
-			RecordManager2 store = midlet.dataStore;
+			RecordManager2 store = midlet.r2;
 			location = new LocationEntry();
 			location = store.find(loc, lang);
-			lonDegField = new TextField("°", location.lngDegrees, 3, TextField.NUMERIC);
-			lonMinField = new TextField("'", location.lngMinutes, 3, TextField.NUMERIC);
-			lonSecField = new TextField("''", location.lngSeconds, 3, TextField.NUMERIC);
+			lonDegField = new TextField("°", location.lonDegrees, 3, TextField.NUMERIC);
+			lonMinField = new TextField("'", location.lonMinutes, 3, TextField.NUMERIC);
+			lonSecField = new TextField("''", location.lonSeconds, 3, TextField.NUMERIC);
 			lonHemisphereGroup = new ChoiceGroup("Longitude", ChoiceGroup.EXCLUSIVE);
 			lonHemisphereGroup.append("E",null);
 			lonHemisphereGroup.append("W",null);
 			// Any hemisphere value other than "E" (or "N" below) selects the second choice.
-			if (location.lngHemisphere.compareTo("E") == 0)
+			if (location.lonDirection.compareTo("E") == 0)
 				lonHemisphereGroup.setSelectedIndex(0, true);
 			else
 				lonHemisphereGroup.setSelectedIndex(1, true);
@@ -330,7 +330,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 			latHemisphereGroup = new ChoiceGroup("Latitude", ChoiceGroup.EXCLUSIVE);
 			latHemisphereGroup.append("N",null);
 			latHemisphereGroup.append("S",null);
-			if (location.latHemisphere.compareTo("N") == 0)
+			if (location.latDirection.compareTo("N") == 0)
 				latHemisphereGroup.setSelectedIndex(0, true);
 			else
 				latHemisphereGroup.setSelectedIndex(1, true);
@@ -341,7 +341,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 
 			locationEditForm = new Form("");
 			if (lang == 0) {
-				this.locationEditForm.setTitle(location.englishName);
+				this.locationEditForm.setTitle(location.name);
 			}
 			else {
 				this.locationEditForm.setTitle(location.arabicName);
@@ -447,10 +447,10 @@ public final class PrayerTimesCanvas extends Canvas implements
 			dateField.setDate(today);
 			try {
 				icon = Image.createImage("/sala/icon.PNG");
-				midlet.process.prepare();
+				midlet.process.checkAlarms();
 			} catch (Exception e) {
 			}
-			alert = new Alert(midlet.process.heading, "\n     " + midlet.process.message, null,
+			alert = new Alert(midlet.process.dateText, "\n     " + midlet.process.timeText, null,
 					AlertType.INFO);
 			alert.setTimeout(1000);
 			midlet.display.setCurrent(alert);
@@ -839,35 +839,35 @@ public final class PrayerTimesCanvas extends Canvas implements
 			// location.
 			if (command == qiblaCommand) {
 				this.qibla = new QiblaData();
-				this.lngDegrees = Integer.parseInt(midlet.data_cur.latDegrees);
-				this.lngMinutes = Integer.parseInt(midlet.data_cur.latMinutes);
-				this.lngSeconds = new Bearing(Long.parseLong(midlet.data_cur.latSeconds));
-				this.latDegrees = Integer.parseInt(midlet.data_cur.lngDegrees);
-				this.latMinutes = Integer.parseInt(midlet.data_cur.lngMinutes);
-				this.latSeconds = new Bearing(Long.parseLong(midlet.data_cur.lngSeconds));
+				this.lngDegrees = Integer.parseInt(midlet.data_cur.lonDegrees);
+				this.lngMinutes = Integer.parseInt(midlet.data_cur.lonMinutes);
+				this.lngSeconds = new Bearing(Long.parseLong(midlet.data_cur.lonSeconds));
+				this.latDegrees = Integer.parseInt(midlet.data_cur.latDegrees);
+				this.latMinutes = Integer.parseInt(midlet.data_cur.latMinutes);
+				this.latSeconds = new Bearing(Long.parseLong(midlet.data_cur.latSeconds));
 				// Compute the lat and long offsets
 				
 				new GeoMath();
-				this.latCorrection = GeoMath.toBearing(
+				this.latCorrection = GeoMath.computeCoordinate(
 						this.latDegrees, this.latMinutes, this.latSeconds);
 
 				// Southern and western hemispheres make the offset negative. The bearing value is
 				// multiplied by 60.
-				if (midlet.data_cur.lngHemisphere.equals("S"))
-					this.latOffset = this.latCorrection.getValue() * -60L;
+				if (midlet.data_cur.latDirection.equals("S"))
+					this.latOffset = this.latCorrection.toLong() * -60L;
 				else
-					this.latOffset = this.latCorrection.getValue() * 60L;
+					this.latOffset = this.latCorrection.toLong() * 60L;
 					
 				new GeoMath();
-				this.lngCorrection = GeoMath.toBearing(
+				this.lngCorrection = GeoMath.computeCoordinate(
 						this.lngDegrees, this.lngMinutes, this.lngSeconds);
 
-				if (midlet.data_cur.latHemisphere.equals("W")) {
-					this.lngOffset = this.lngCorrection.getValue() * -60L;
+				if (midlet.data_cur.lonDirection.equals("W")) {
+					this.lngOffset = this.lngCorrection.toLong() * -60L;
 				} else
-					this.lngOffset = this.lngCorrection.getValue() * 60L;
-				this.qibla.lngOffset = (short) this.lngOffset;
-				this.qibla.latOffset = (short) this.latOffset;
+					this.lngOffset = this.lngCorrection.toLong() * 60L;
+				this.qibla.longitude = (short) this.lngOffset;
+				this.qibla.latitude = (short) this.latOffset;
 				// The time zone is stored in hours and converted to minutes here. For example, "2"
 				// becomes 120. The value is narrowed to short.
 				this.qibla.timeZone = (short) (Long.parseLong(midlet.data_cur.timeZone)*60);
@@ -877,9 +877,9 @@ public final class PrayerTimesCanvas extends Canvas implements
 					this.qibla.summerTime = false;
 				this.qibla.language = midlet.var_lang;
 				if (this.qibla.language == 1) {
-					this.qibla.title = midlet.data_cur.arabicName;
+					this.qibla.name = midlet.data_cur.arabicName;
 				} else {
-					this.qibla.title = midlet.data_cur.englishName;
+					this.qibla.name = midlet.data_cur.name;
 				}
 				this.qiblaCanvas = new CompassCanvas2(midlet.display,midlet,this.qibla);
 				midlet.display.setCurrent(this.qiblaCanvas);
@@ -893,12 +893,12 @@ public final class PrayerTimesCanvas extends Canvas implements
 				if (command == this.selectCommand || command == List.SELECT_COMMAND) {
 					resetAdditions();
 					midlet.data_cur = getSelectedLocation(locationList);
-					midlet.Affiche2();
-					title = midlet.data_cur.englishName;
+					title = midlet.data_cur.name;
 					// The Tunisia offsets apply only when the English name starts with that
 					// prefix. The check uses the English name even when the Arabic list is in use.
-					if (midlet.data_cur.englishName.indexOf("Tunisia:") ==0)
+					if (midlet.data_cur.name.indexOf("Tunisia:") ==0)
 						setTunisiaAdditions();
+					midlet.Affiche2();
 					showMainCanvas();
 				}
 				if (command == addCommand) {
@@ -918,10 +918,10 @@ public final class PrayerTimesCanvas extends Canvas implements
 				if (command == selectCommand || command == List.SELECT_COMMAND) {
 					resetAdditions();
 					midlet.data_cur = getSelectedLocation(arabicLocationList);
-					midlet.Affiche2();
 					title = midlet.data_cur.arabicName;
-					if (midlet.data_cur.englishName.indexOf("Tunisia:") ==0)
+					if (midlet.data_cur.name.indexOf("Tunisia:") ==0)
 						setTunisiaAdditions();
+					midlet.Affiche2();
 					showMainCanvas();
 				}
 				if (command == modifCommand) {
@@ -943,7 +943,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 				if (command == deleteCommand) {
 					int id = location.id;
 					location.id = -1;
-					midlet.dataStore.updateRecord(location, id);
+					midlet.r2.updateRecord(location, id);
 					if (locationList != null)
 						locationList.delete(editIndex);
 					if (arabicLocationList != null)
@@ -955,27 +955,27 @@ public final class PrayerTimesCanvas extends Canvas implements
 				}
 				//saveCommand
 				if (command == saveCommand) {
-					// Numeric entries pass through removePlus before storage. Time zone and
+					// Numeric entries pass through absoluteString before storage. Time zone and
 					// temperature are stored as typed.
-					location.lngDegrees = GeoMath.removePlus(lonDegField.getString());
-					location.lngMinutes = GeoMath.removePlus(lonMinField.getString());
-					location.lngSeconds = GeoMath.removePlus(lonSecField.getString());
+					location.lonDegrees = GeoMath.absoluteString(lonDegField.getString());
+					location.lonMinutes = GeoMath.absoluteString(lonMinField.getString());
+					location.lonSeconds = GeoMath.absoluteString(lonSecField.getString());
 					if (lonHemisphereGroup.isSelected(0))
-						location.lngHemisphere = "E";
+						location.lonDirection = "E";
 					else
-						location.lngHemisphere = "W";
-					location.latDegrees = GeoMath.removePlus(latDegField.getString());
-					location.latMinutes = GeoMath.removePlus(latMinField.getString());
-					location.latSeconds = GeoMath.removePlus(latSecField.getString());
+						location.lonDirection = "W";
+					location.latDegrees = GeoMath.absoluteString(latDegField.getString());
+					location.latMinutes = GeoMath.absoluteString(latMinField.getString());
+					location.latSeconds = GeoMath.absoluteString(latSecField.getString());
 					if (latHemisphereGroup.isSelected(0))
-						location.latHemisphere = "N";
+						location.latDirection = "N";
 					else
-						location.latHemisphere = "S";
+						location.latDirection = "S";
 					location.timeZone = timeZoneField.getString();
-					location.pressure = GeoMath.removePlus(pressureField.getString());	
+					location.pressure = GeoMath.absoluteString(pressureField.getString());	
 					location.temperature = temperatureField.getString();
-					location.elevation = GeoMath.removePlus(elevationField.getString());
-					midlet.dataStore.updateRecord(location, location.id);
+					location.elevation = GeoMath.absoluteString(elevationField.getString());
+					midlet.r2.updateRecord(location, location.id);
 					if (midlet.var_lang == 0)
 						showLocationList();
 					if (midlet.var_lang == 1)
@@ -993,33 +993,33 @@ public final class PrayerTimesCanvas extends Canvas implements
 				if (command == saveCommand) {
 					// The same text is stored as both the English and the Arabic name.
 					location = new LocationEntry();
-					location.lngDegrees = "0";
-					location.englishName = countryField.getString();
+					location.lonDegrees = "0";
+					location.name = countryField.getString();
 					location.arabicName = countryField.getString();
-					location.lngDegrees = GeoMath.removePlus(lonDegField.getString());
-					location.lngMinutes = GeoMath.removePlus(lonMinField.getString());
-					location.lngSeconds = GeoMath.removePlus(lonSecField.getString());
+					location.lonDegrees = GeoMath.absoluteString(lonDegField.getString());
+					location.lonMinutes = GeoMath.absoluteString(lonMinField.getString());
+					location.lonSeconds = GeoMath.absoluteString(lonSecField.getString());
 					if (lonHemisphereGroup.isSelected(0))
-						location.lngHemisphere = "E";
+						location.lonDirection = "E";
 					else
-						location.lngHemisphere = "W";
-					location.latDegrees = GeoMath.removePlus(latDegField.getString());
-					location.latMinutes = GeoMath.removePlus(latMinField.getString());
-					location.latSeconds = GeoMath.removePlus(latSecField.getString());
+						location.lonDirection = "W";
+					location.latDegrees = GeoMath.absoluteString(latDegField.getString());
+					location.latMinutes = GeoMath.absoluteString(latMinField.getString());
+					location.latSeconds = GeoMath.absoluteString(latSecField.getString());
 					
 					if (latHemisphereGroup.isSelected(0))
-						location.latHemisphere = "N";
+						location.latDirection = "N";
 					else
-						location.latHemisphere = "S";
+						location.latDirection = "S";
 					location.timeZone = timeZoneField.getString();
-					location.pressure = GeoMath.removePlus(pressureField.getString());
+					location.pressure = GeoMath.absoluteString(pressureField.getString());
 					location.temperature = temperatureField.getString();
-					location.elevation = GeoMath.removePlus(elevationField.getString());
-					midlet.dataStore.addRecord(location);
+					location.elevation = GeoMath.absoluteString(elevationField.getString());
+					midlet.r2.addRecord(location);
 					// Only the list for the current language gets the new entry appended. The
 					// other cached list does not show it until it is rebuilt.
 					if (midlet.var_lang == 0) {
-						locationList.append(location.englishName, null);
+						locationList.append(location.name, null);
 						showLocationList();
 						// Selecting size - 1 highlights the entry just appended. An add from the
 						// Arabic list while the language is English relies on locationList already
@@ -1059,7 +1059,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 					// off only clears the flag here.
 					if (alertGroup.isSelected(0)) {
 						midlet.met_thr = 1;
-						midlet.process.startAlert();
+						midlet.process.start();
 					}
 					else {
 						midlet.met_thr = 0;
@@ -1142,7 +1142,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 					{
 						midlet.var_lang = 0;
 						midlet.setPrayerNames(0);
-						title = midlet.data_cur.englishName;
+						title = midlet.data_cur.name;
 					}
 					showMainCanvas();
 				}

@@ -14,16 +14,16 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class QiblaData{
 
-	public short angleUnit;
-	public short angleMode;
-	public short sensorMode;
-	public short displayMode;
+	public short latitude; //arc minutes, north positive
+	public short longitude; //arc minutes, east positive
+	public short timeZone; //minutes
+	public short sample; //one-based preset of Chart, 0 for none
 	public short selectedOption;
 	public int primaryColor;
 	public int secondaryColor;
 	public boolean showDetails;
 	public boolean showLabels;
-	public boolean showGrid;
+	public boolean summerTime;
 	public int language; //0 in english, 1 in arabic
 	public String name;
 	public QiblaData(){
@@ -33,7 +33,7 @@ public final class QiblaData{
 	private void initDefaults(){
 		// The int read from the store is narrowed to short without a range check.
 		selectedOption = (short)load();
-		displayMode = 3;
+		sample = 3;
 		primaryColor = 0xb9dfff;
 		secondaryColor = 0x808080;
 		showDetails = false;

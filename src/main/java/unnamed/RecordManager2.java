@@ -44,20 +44,20 @@ public final void addRecord(LocationEntry data) {
 try {
 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 DataOutputStream dos = new DataOutputStream(baos);
-dos.writeInt(data.recordId);
+dos.writeInt(data.id);
 dos.writeUTF(data.name);
-dos.writeUTF(data.coord1Degrees);
-dos.writeUTF(data.coord1Minutes);
-dos.writeUTF(data.coord1Seconds);
-dos.writeUTF(data.coord1Direction);
-dos.writeUTF(data.coord2Degrees);
-dos.writeUTF(data.coord2Minutes);
-dos.writeUTF(data.coord2Seconds);
-dos.writeUTF(data.coord2Direction);
-dos.writeUTF(data.extra1);
-dos.writeUTF(data.extra2);
-dos.writeUTF(data.extra3);
-dos.writeUTF(data.extra4);
+dos.writeUTF(data.lonDegrees);
+dos.writeUTF(data.lonMinutes);
+dos.writeUTF(data.lonSeconds);
+dos.writeUTF(data.lonDirection);
+dos.writeUTF(data.latDegrees);
+dos.writeUTF(data.latMinutes);
+dos.writeUTF(data.latSeconds);
+dos.writeUTF(data.latDirection);
+dos.writeUTF(data.timeZone);
+dos.writeUTF(data.pressure);
+dos.writeUTF(data.temperature);
+dos.writeUTF(data.elevation);
 dos.writeUTF(data.arabicName);
 dos.flush();
 byte[] b = baos.toByteArray();
@@ -76,20 +76,20 @@ public final void updateRecord(LocationEntry data,int s) {
 try {
 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 DataOutputStream dos = new DataOutputStream(baos);
-dos.writeInt(data.recordId);
+dos.writeInt(data.id);
 dos.writeUTF(data.name);
-dos.writeUTF(data.coord1Degrees);
-dos.writeUTF(data.coord1Minutes);
-dos.writeUTF(data.coord1Seconds);
-dos.writeUTF(data.coord1Direction);
-dos.writeUTF(data.coord2Degrees);
-dos.writeUTF(data.coord2Minutes);
-dos.writeUTF(data.coord2Seconds);
-dos.writeUTF(data.coord2Direction);
-dos.writeUTF(data.extra1);
-dos.writeUTF(data.extra2);
-dos.writeUTF(data.extra3);
-dos.writeUTF(data.extra4);
+dos.writeUTF(data.lonDegrees);
+dos.writeUTF(data.lonMinutes);
+dos.writeUTF(data.lonSeconds);
+dos.writeUTF(data.lonDirection);
+dos.writeUTF(data.latDegrees);
+dos.writeUTF(data.latMinutes);
+dos.writeUTF(data.latSeconds);
+dos.writeUTF(data.latDirection);
+dos.writeUTF(data.timeZone);
+dos.writeUTF(data.pressure);
+dos.writeUTF(data.temperature);
+dos.writeUTF(data.elevation);
 dos.writeUTF(data.arabicName);
 dos.flush();
 byte[] b = baos.toByteArray();
@@ -174,22 +174,22 @@ dis = new DataInputStream(bais);
 id=dis.readInt();
 // records marked with -1 are skipped
 if (id!=-1) {
-// recordId becomes the store position i, not the id stored in the record, so it can be passed
+// id becomes the store position i, not the id stored in the record, so it can be passed
 // straight to updateRecord.
-found.recordId=i;
+found.id=i;
 found.name=dis.readUTF();
-found.coord1Degrees=dis.readUTF();
-found.coord1Minutes=dis.readUTF();
-found.coord1Seconds=dis.readUTF();
-found.coord1Direction=dis.readUTF();
-found.coord2Degrees=dis.readUTF();
-found.coord2Minutes=dis.readUTF();
-found.coord2Seconds=dis.readUTF();
-found.coord2Direction=dis.readUTF();
-found.extra1=dis.readUTF();
-found.extra2=dis.readUTF();
-found.extra3=dis.readUTF();
-found.extra4=dis.readUTF();
+found.lonDegrees=dis.readUTF();
+found.lonMinutes=dis.readUTF();
+found.lonSeconds=dis.readUTF();
+found.lonDirection=dis.readUTF();
+found.latDegrees=dis.readUTF();
+found.latMinutes=dis.readUTF();
+found.latSeconds=dis.readUTF();
+found.latDirection=dis.readUTF();
+found.timeZone=dis.readUTF();
+found.pressure=dis.readUTF();
+found.temperature=dis.readUTF();
+found.elevation=dis.readUTF();
 found.arabicName=dis.readUTF();
 if ((t==0 && found.name.compareTo(s)==0) || (t==1 && found.arabicName.compareTo(s)==0)) {
 return found;
