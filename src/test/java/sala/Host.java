@@ -1,0 +1,68 @@
+package sala;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts SalaMidlet once per test JVM in MicroEmulator's Headless host, as the host does. */
+final class Host {
+
+    static SalaMidlet midlet;
+
+    static synchronized SalaMidlet start() {
+        if (midlet == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "sala.SalaMidlet"});
+            midlet = (SalaMidlet) MIDletBridge.getCurrentMIDlet();
+            current(midlet.canvas);
+        }
+        return midlet;
+    }
+
+    /** Waits for the display to show the given screen (or one of the given class) and returns it. */
+    static Displayable current(Object expected) {
+        long end = System.currentTimeMillis() + 5000;
+        Displayable shown = midlet.display.getCurrent();
+        while (System.currentTimeMillis() < end) {
+            shown = midlet.display.getCurrent();
+            if (shown == expected || (expected instanceof Class && ((Class) expected).isInstance(shown)))
+                return shown;
+            Thread.yield();
+        }
+        throw new AssertionError("expected " + expected + " on the display, was " + shown);
+    }
+
+    /** Chooses the screen's command of that label, as a user does, and returns what is then shown. */
+    static Displayable press(Displayable screen, String label) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        Vector all = (Vector) commands.invoke(screen);
+        for (int i = 0; i < all.size(); i++) {
+            Command command = (Command) all.elementAt(i);
+            if (command.getLabel().equals(label)) {
+                ((CommandListener) listener.invoke(screen)).commandAction(command, screen);
+                Thread.sleep(50);
+                return midlet.display.getCurrent();
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + screen);
+    }
+
+    static Graphics graphics() {
+        return Image.createImage(240, 320).getGraphics();
+    }
+
+    /** Minutes of the day of an "HH:MM:SS" time. */
+    static int minutes(String time) {
+        return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
+    }
+}

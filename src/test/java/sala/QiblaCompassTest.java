@@ -1,0 +1,61 @@
+package sala;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.CompassCanvas2;
+import unnamed.OptionsScreen;
+import unnamed.QiblaData;
+import unnamed.WaitScreen;
+
+public class QiblaCompassTest {
+
+    private SalaMidlet midlet;
+
+    @Before
+    public void openCompassForTunis() throws Exception {
+        midlet = Host.start();
+        midlet.data_cur = midlet.r2.find("Tunisia:Tunis", 0);
+        Host.press(midlet.canvas, "Qibla");
+    }
+
+    private OptionsScreen options(CompassCanvas2 compass) throws Exception {
+        Host.press(compass, "Options");
+        return (OptionsScreen) Host.current(OptionsScreen.class);
+    }
+
+    @Test
+    public void optionsChoiceTurnsTheCompassAndIsLoadedAgainAfterBack() throws Exception {
+        CompassCanvas2 compass = (CompassCanvas2) Host.current(CompassCanvas2.class);
+        OptionsScreen options = options(compass);
+        assertEquals(4, options.size());
+        assertEquals("Qibla(Top)", options.getString(2));
+        options.setSelectedIndex(2, true);
+        options.commandAction(List.SELECT_COMMAND, options);
+        Host.current(compass);
+        compass.paint(Host.graphics());
+        Host.press(compass, "Back");
+        Host.current(midlet.canvas);
+        assertEquals(2, new QiblaData().selectedOption);
+    }
+
+    @Test
+    public void detailsShowsSunMoonAndQiblaDirection() throws Exception {
+        OptionsScreen options = options((CompassCanvas2) Host.current(CompassCanvas2.class));
+        options.setSelectedIndex(3, true);
+        options.commandAction(List.SELECT_COMMAND, options);
+        ((WaitScreen) Host.current(WaitScreen.class)).paint(Host.graphics());
+        Alert alert = (Alert) Host.current(Alert.class);
+        assertEquals("Tunisia:Tunis", alert.getTitle());
+        String text = alert.getString();
+        assertTrue(text, text.indexOf("Sun azimuth:") > 0 && text.indexOf("Moon altitude:") > 0);
+        assertTrue(text, text.indexOf("%\n") > 0);
+        assertTrue(text, text.endsWith("\n111\u00b0 From North"));
+    }
+}
