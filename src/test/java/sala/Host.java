@@ -39,7 +39,7 @@ final class Host {
         throw new AssertionError("expected " + expected + " on the display, was " + shown);
     }
 
-    /** Chooses the screen's command of that label, as a user does, and returns what is then shown. */
+    /** Chooses the screen's command of that label, as a user does, and returns the next screen shown. */
     static Displayable press(Displayable screen, String label) throws Exception {
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
@@ -50,7 +50,9 @@ final class Host {
             Command command = (Command) all.elementAt(i);
             if (command.getLabel().equals(label)) {
                 ((CommandListener) listener.invoke(screen)).commandAction(command, screen);
-                Thread.sleep(50);
+                long end = System.currentTimeMillis() + 5000;
+                while (midlet.display.getCurrent() == screen && System.currentTimeMillis() < end)
+                    Thread.yield();
                 return midlet.display.getCurrent();
             }
         }
