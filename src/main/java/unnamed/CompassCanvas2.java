@@ -60,17 +60,18 @@ public final class CompassCanvas2 extends Canvas implements CommandListener {
         int radius = Math.min(getWidth(), getHeight())/2;
         g.setColor(settings.primaryColor);
         g.fillArc(getWidth()/2-radius, getHeight()/2-radius, 2*radius, 2*radius, 0, 360);
-        boolean arabic = settings.language == 1;
-        drawMark(g, new Position(0, 0), top, 0xFF0000, arabic ? "\u0627\u0644\u0634\u0645\u0627\u0644" : "North");
-        drawMark(g, qibla, top, 0x008000, arabic ? "\u0627\u0644\u0642\u0628\u0644\u0629" : "Qibla");
-        drawMark(g, chart.primary, top, 0xFF8000, arabic ? "\u0627\u0644\u0634\u0645\u0633" : "Sun");
-        drawMark(g, chart.secondary, top, settings.secondaryColor, arabic ? "\u0627\u0644\u0642\u0645\u0631" : "Moon");
+        // The header band comes before the marks, so a mark at the top of the rim stays in sight.
         g.setColor(0x008080);
         if (getWidth()>=176 && getWidth()<240)
             g.fillRect(0, 0, getWidth(), 18);
         else if (getWidth()>=240)
             g.fillRect(0, 0, getWidth(), 30);
         else g.fillRect(0, 0, getWidth(), 12);
+        boolean arabic = settings.language == 1;
+        drawMark(g, new Position(0, 0), top, 0xFF0000, arabic ? "\u0627\u0644\u0634\u0645\u0627\u0644" : "North");
+        drawMark(g, qibla, top, 0x008000, arabic ? "\u0627\u0644\u0642\u0628\u0644\u0629" : "Qibla");
+        drawMark(g, chart.primary, top, 0xFF8000, arabic ? "\u0627\u0644\u0634\u0645\u0633" : "Sun");
+        drawMark(g, chart.secondary, top, settings.secondaryColor, arabic ? "\u0627\u0644\u0642\u0645\u0631" : "Moon");
         g.setColor(0xFFFFFF);
         g.drawString(settings.name, getWidth()/2, 1, Graphics.HCENTER | Graphics.TOP);
     }
