@@ -2,12 +2,11 @@ package sala;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -59,8 +58,12 @@ final class Host {
         throw new AssertionError("no command " + label + " on " + screen);
     }
 
-    static Graphics graphics() {
-        return Image.createImage(240, 320).getGraphics();
+    /** Waits up to five seconds for the host to bring the condition about, e.g. by a paint. */
+    static boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            Thread.yield();
+        return condition.getAsBoolean();
     }
 
     /** Minutes of the day of an "HH:MM:SS" time. */

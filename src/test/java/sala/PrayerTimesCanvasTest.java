@@ -62,12 +62,12 @@ public class PrayerTimesCanvasTest {
 
     @Test
     public void mainScreenShowsSixTimesToTheMinuteOrTheSecond() {
-        canvas.paint(Host.graphics());
-        assertEquals(midlet.prayerCalc.fajrRaw.substring(0, 5), canvas.fajrTime);
+        canvas.repaint();
+        assertTrue(Host.until(() -> midlet.prayerCalc.fajrRaw.substring(0, 5).equals(canvas.fajrTime)));
         assertEquals(midlet.prayerCalc.ishaRaw.substring(0, 5), canvas.ishaTime);
         midlet.met_pre = 1;
-        canvas.paint(Host.graphics());
-        assertEquals(midlet.prayerCalc.shuroqRaw, canvas.shuroqTime);
+        canvas.repaint();
+        assertTrue(Host.until(() -> midlet.prayerCalc.shuroqRaw.equals(canvas.shuroqTime)));
         assertEquals(midlet.prayerCalc.maghrebRaw, canvas.maghrebTime);
         assertEquals("Saudi Arabia:Makkah", canvas.title);
     }
@@ -185,7 +185,7 @@ public class PrayerTimesCanvasTest {
     public void classicQiblaDialShowsTheBearingFromTrueNorth() throws Exception {
         midlet.data_cur = midlet.r2.find("United Kingdom:London", 0);
         CompassCanvas dial = (CompassCanvas) Host.press(canvas, "Qibla_Classic");
-        dial.paint(Host.graphics());
+        Host.until(() -> dial.bearingText != null && dial.bearingText.endsWith("North"));
         assertEquals("119\u00b0 From true North", dial.bearingText);
         dial.keyPressed(Canvas.KEY_NUM1);
         Host.current(canvas);

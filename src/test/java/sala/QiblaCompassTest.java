@@ -12,7 +12,6 @@ import org.junit.Test;
 import unnamed.CompassCanvas2;
 import unnamed.OptionsScreen;
 import unnamed.QiblaData;
-import unnamed.WaitScreen;
 
 public class QiblaCompassTest {
 
@@ -39,7 +38,6 @@ public class QiblaCompassTest {
         options.setSelectedIndex(2, true);
         options.commandAction(List.SELECT_COMMAND, options);
         Host.current(compass);
-        compass.paint(Host.graphics());
         Host.press(compass, "Back");
         Host.current(midlet.canvas);
         assertEquals(2, new QiblaData().selectedOption);
@@ -50,7 +48,7 @@ public class QiblaCompassTest {
         OptionsScreen options = options((CompassCanvas2) Host.current(CompassCanvas2.class));
         options.setSelectedIndex(3, true);
         options.commandAction(List.SELECT_COMMAND, options);
-        ((WaitScreen) Host.current(WaitScreen.class)).paint(Host.graphics());
+        // the host paints the "Please Wait" screen, which then computes and shows the details
         Alert alert = (Alert) Host.current(Alert.class);
         assertEquals("Tunisia:Tunis", alert.getTitle());
         String text = alert.getString();
