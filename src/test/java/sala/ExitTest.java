@@ -12,11 +12,7 @@ public class ExitTest {
     @Test
     public void exitWritesTheSettingsThatTheNextStartReadsBack() throws Exception {
         SalaMidlet midlet = Host.start();
-        List places = (List) Host.press(midlet.canvas, "Location");
-        for (int i = 0; i < places.size(); i++)
-            if (places.getString(i).equals("Indonesia:Jakarta"))
-                places.setSelectedIndex(i, true);
-        Host.press(places, "Select");
+        Host.choose((List) Host.press(midlet.canvas, "Location"), "Indonesia:Jakarta", "Select");
         Form config = (Form) Host.press(midlet.canvas, "Config");
         midlet.canvas.aserPrayerGroup.setSelectedIndex(1, true);
         midlet.canvas.angleGroup.setSelectedIndex(3, true);

@@ -7,12 +7,13 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /** Starts SalaMidlet once per test JVM in MicroEmulator's Headless host, as the host does. */
-final class Host {
+public final class Host {
 
     static SalaMidlet midlet;
 
@@ -58,6 +59,16 @@ final class Host {
         throw new AssertionError("no command " + label + " on " + screen);
     }
 
+    /** Selects the row of that name in the list and chooses the command, as a user does. */
+    static Displayable choose(List list, String name, String command) throws Exception {
+        for (int i = 0; i < list.size(); i++)
+            if (list.getString(i).equals(name)) {
+                list.setSelectedIndex(i, true);
+                return press(list, command);
+            }
+        throw new AssertionError(name + " is not listed");
+    }
+
     /** Waits up to five seconds for the host to bring the condition about, e.g. by a paint. */
     static boolean until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
@@ -67,7 +78,7 @@ final class Host {
     }
 
     /** Minutes of the day of an "HH:MM:SS" time. */
-    static int minutes(String time) {
+    public static int minutes(String time) {
         return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
     }
 }

@@ -8,7 +8,6 @@ import java.util.Calendar;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
@@ -44,15 +43,6 @@ public class PrayerTimesCanvasTest {
         return (List) Host.press(canvas, "Location");
     }
 
-    private Displayable choose(List list, String name, String command) throws Exception {
-        for (int i = 0; i < list.size(); i++)
-            if (list.getString(i).equals(name)) {
-                list.setSelectedIndex(i, true);
-                return Host.press(list, command);
-            }
-        throw new AssertionError(name + " is not listed");
-    }
-
     private static boolean listed(List list, String name) {
         for (int i = 0; i < list.size(); i++)
             if (list.getString(i).equals(name))
@@ -84,7 +74,7 @@ public class PrayerTimesCanvasTest {
 
     @Test
     public void selectingATunisianPlaceShowsItsTimesWithTheTunisiaOffsets() throws Exception {
-        assertSame(canvas, choose(locations(), "Tunisia:Tunis", "Select"));
+        assertSame(canvas, Host.choose(locations(), "Tunisia:Tunis", "Select"));
         assertEquals("Tunisia:Tunis", canvas.title);
         String dhuhr = midlet.prayerCalc.dhuhrRaw;
         String maghreb = midlet.prayerCalc.maghrebRaw;
@@ -109,7 +99,7 @@ public class PrayerTimesCanvasTest {
         assertEquals("Ghana:Accra", list.getString(list.getSelectedIndex()));
         assertEquals("0", midlet.r2.find("Ghana:Accra", 0).lonDegrees);
         assertEquals("W", midlet.r2.find("Ghana:Accra", 0).lonDirection);
-        assertSame(canvas, choose(list, "Ghana:Accra", "Select"));
+        assertSame(canvas, Host.choose(list, "Ghana:Accra", "Select"));
         assertEquals("Ghana:Accra", canvas.title);
         // the sun culminates near noon, UT, close to Greenwich
         int dhuhr = Host.minutes(midlet.prayerCalc.dhuhrRaw);
@@ -119,14 +109,14 @@ public class PrayerTimesCanvasTest {
     @Test
     public void modifiedPlaceIsWrittenBackAndADeletedOneLeavesTheList() throws Exception {
         int count = midlet.r2.count();
-        Form editor = (Form) choose(locations(), "Egypt:Cairo", "Modif");
+        Form editor = (Form) Host.choose(locations(), "Egypt:Cairo", "Modif");
         assertEquals("31", canvas.lonDegField.getString());
         assertEquals("30", canvas.latDegField.getString());
         canvas.elevationField.setString("75");
         Host.press(editor, "Save");
         assertEquals("75", midlet.r2.find("Egypt:Cairo", 0).elevation);
         assertEquals(count, midlet.r2.count());
-        List list = (List) Host.press(choose(locations(), "Egypt:Cairo", "Modif"), "Delete");
+        List list = (List) Host.press(Host.choose(locations(), "Egypt:Cairo", "Modif"), "Delete");
         assertTrue(!listed(list, "Egypt:Cairo"));
         List reloaded = new List("", List.IMPLICIT);
         midlet.r2.loadList(reloaded, 0);
@@ -175,7 +165,7 @@ public class PrayerTimesCanvasTest {
         assertEquals("\u0627\u0644\u0635\u0628\u062d", midlet.fajerName);
         assertEquals(midlet.data_cur.arabicName, canvas.title);
         String sfax = "\u062a\u0648\u0646\u0633: \u0635\u0641\u0627\u0642\u0633";
-        assertSame(canvas, choose(locations(), sfax, "Select"));
+        assertSame(canvas, Host.choose(locations(), sfax, "Select"));
         assertEquals("Tunisia:Sfax", midlet.data_cur.name);
         assertEquals(sfax, canvas.title);
         assertEquals(7, midlet.ad_dhohur);

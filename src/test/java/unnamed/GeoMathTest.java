@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import sala.Host;
+
 public class GeoMathTest {
 
     /** Makkah as init2 writes it, on 2025-03-21, with standard Asr and 18 degree Fajr and Isha. */
@@ -16,9 +18,7 @@ public class GeoMathTest {
     }
 
     private static void near(String published, String computed) {
-        int minutes = Integer.parseInt(computed.substring(0, 2)) * 60 + Integer.parseInt(computed.substring(3, 5));
-        int expected = Integer.parseInt(published.substring(0, 2)) * 60 + Integer.parseInt(published.substring(3, 5));
-        assertEquals(published + " / " + computed, expected, minutes, 2);
+        assertEquals(published + " / " + computed, Host.minutes(published), Host.minutes(computed), 2);
     }
 
     @Test
