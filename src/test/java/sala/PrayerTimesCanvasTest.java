@@ -125,8 +125,13 @@ public class PrayerTimesCanvasTest {
 
     @Test
     public void configSaveSetsTheMethodsAndRecomputesTheTimes() throws Exception {
+        // the times before, read to the second as Save's precision shows them, then precision off again
+        midlet.met_pre = 1;
+        midlet.Affiche2();
         int dhuhr = Host.minutes(midlet.prayerCalc.dhuhrRaw);
         int asr = Host.minutes(midlet.prayerCalc.aserRaw);
+        midlet.met_pre = 0;
+        midlet.Affiche2();
         Form form = (Form) Host.press(canvas, "Config");
         canvas.aserPrayerGroup.setSelectedIndex(1, true);
         canvas.precisionGroup.setSelectedIndex(0, true);
