@@ -296,10 +296,11 @@ public class SalaMidlet extends MIDlet {
         while ( it != -1 )
         {           
 
-            // Reads one char into n_char[0]; at end of stream it returns -1 and n_char[0] keeps
-            // the previous character, so the last character is handled once more before the loop
-            // ends.
+            // Reads one char into n_char[0]; at end of stream it returns -1, and a last line
+            // without its line break is closed as if "\r\n" followed.
             it=r.read(n_char, 0, 1);
+            if (it == -1)
+                n_char[0] = '\r';
             
             if (n_char[0]!=';' && n_char[0]!='\n' &&n_char[0]!='\r')
                word.append(decodeChar(n_char[0]));
@@ -347,9 +348,10 @@ public class SalaMidlet extends MIDlet {
                 
             }
             
-            // A '\n' closes the line whatever field was being read: the entry is stored with its
-            // line index as id, and the field count and buffer are reset for the next line.
-            if (n_char[0]=='\n')
+            // A '\n', or the end of a last line without one, closes the line whatever field was
+            // being read: the entry is stored with its line index as id, and the field count and
+            // buffer are reset for the next line.
+            if (n_char[0]=='\n' || (it == -1 && counter2 > 0))
             {
                 e.id  = counter;
                 r2.addRecord(e);                    

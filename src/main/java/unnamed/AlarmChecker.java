@@ -15,6 +15,7 @@ public final class AlarmChecker implements Runnable {
 	public String timeText;
     public String dateText;
     public Alert alert;
+    private String alertedAt;
 	public AlarmChecker(SalaMidlet app) {
 		this.app = app;
 	}	
@@ -38,7 +39,7 @@ public final class AlarmChecker implements Runnable {
 		}
 	}
 	
-	public final void checkAlarms() throws IOException {
+	public final synchronized void checkAlarms() throws IOException {
 		
 		Calendar c = Calendar.getInstance();
          c.setTime(new Date(System.currentTimeMillis()));
@@ -52,9 +53,10 @@ public final class AlarmChecker implements Runnable {
          dateText = GeoMath.formatDate(currentYear, currentMonth, currentDay, '/');
          timeText = GeoMath.formatDate(currentHour, currentMinut, curSecond, ':');
          
-        if(app.met_thr == 1){
+        if(app.met_thr == 1 && !timeText.equals(alertedAt)){
 // Prayer times are matched as strings by exact equality, so they must use the same formatting as
-// timeText.
+// timeText. A time that has raised its alert is not matched again in the same second, by this
+// thread or by another that the Config screen's Save started on this object.
 if(app.prayerCalc.fajrRaw.compareTo(timeText)== 0){
 	showAlert(app.fajerName );
 }
@@ -76,6 +78,7 @@ if(app.prayerCalc.ishaRaw.compareTo(timeText) == 0){
 	
 	private void showAlert(String msg)
 	{
+		alertedAt = timeText;
 		// A language value of 0 gives an English title; any other value gives an Arabic one.
 		if (app.var_lang == 0) 
 		alert = new Alert("Alert",

@@ -2,14 +2,15 @@ package unnamed;
 
 /**
  * Decimal number stored as mantissa × 10^exponent, both longs. Zero is always stored with exponent
- * 0. Most operations return new objects, but multiply and toString can rewrite the receiver's
- * fields while keeping about the same value.
+ * 0. Most operations return new objects, but toString can rewrite the receiver's fields while
+ * keeping the same value.
  */
 public final class Bearing
 {
 	/**
 	 * Both fields equal to Long.MIN_VALUE mark "not a number". Division by zero, overflow in add
-	 * and out-of-domain input return a copy of this.
+	 * and out-of-domain input return a copy of this, and so does arithmetic with it; comparisons
+	 * with it are false.
 	 */
 	private static final Bearing NAN = new Bearing(Long.MIN_VALUE, Long.MIN_VALUE);
 
@@ -151,7 +152,7 @@ public final class Bearing
 		return bearing.toString();
 	}
 
-	private boolean isNaN()
+	public boolean isNaN()
 	{
 		if(mantissa == NAN.mantissa && exponent == NAN.exponent) return true;
 		return false;
@@ -241,6 +242,7 @@ public final class Bearing
 	 */
 	public final Bearing add(Bearing bearing)
 	{
+		if(isNaN() || bearing.isNaN()) return new Bearing(NAN);
 		if(bearing.approxEquals(ZERO)) return new Bearing(this);
 
 		long exp = exponent;
@@ -331,15 +333,21 @@ public final class Bearing
 
 	/**
 	 *  Multiplies this Bearing by another Bearing.
-	 * <p>The mantissas of this number and of the operand may be
-	 * rescaled in place to keep the product in range.</p>
+	 * <p>Copies of the mantissas of this number and of the operand
+	 * may be rescaled to keep the product in range.</p>
 	 * @param bearing Operand.
 	 * @return A new Bearing holding the product
 	 */
 	public final Bearing multiply(Bearing bearing)
 	{
+		if(isNaN() || bearing.isNaN()) return new Bearing(NAN);
 		if(bearing.approxEquals(ZERO) || approxEquals(ZERO)) return new Bearing(ZERO);
 		if(bearing.approxEquals(ONE)) return new Bearing(this);
+
+		// The rescaling below works on copies, so shared values such as PI keep all their digits.
+		long mantissa = this.mantissa;
+		long exponent = this.exponent;
+		bearing = new Bearing(bearing);
 
 		boolean isNegativeMan1;
 		boolean isNegativeMan2;
@@ -389,6 +397,7 @@ public final class Bearing
 	 */
 	public final Bearing divide(Bearing bearing)
 	{
+		if(isNaN() || bearing.isNaN()) return new Bearing(NAN);
 		if(bearing.approxEquals(ONE)) return new Bearing(this);
 
 		long exp = exponent;
@@ -451,6 +460,7 @@ public final class Bearing
 	 */
 	public final boolean isGreater(Bearing operand)
 	{
+		if(isNaN() || operand.isNaN()) return false;
 		long tempExponent = exponent;
 		long tempExponentOperand = operand.exponent;
 
@@ -512,6 +522,7 @@ public final class Bearing
 	 */
 	public final boolean isLess(Bearing operand)
 	{
+		if(isNaN() || operand.isNaN()) return false;
 		long tempExponent = exponent;
 		long tempExponentOperand = operand.exponent;
 
@@ -571,7 +582,7 @@ public final class Bearing
 
 		// A long holds at most 19 digits, so values whose exponents differ by more than 20 cannot
 		// align to equal mantissas.
-		if(Math.abs(tempExponent - tempExponentOperand) > 20L) return false;
+		if(tempExponent > tempExponentOperand + 20L || tempExponentOperand > tempExponent + 20L) return false;
 
 		while(tempExponent != tempExponentOperand)
 			if(tempExponent > tempExponentOperand)
@@ -840,8 +851,8 @@ public final class Bearing
 		Bearing bearing1 = atan(x.divide(y));
 
 		// A negative y puts the angle in the left half-plane, so PI is added or subtracted
-		// according to the sign of x.
-		if(x.mantissa > 0L && y.mantissa < 0L)
+		// according to the sign of x; it is added for an x of 0, which points along negative y.
+		if(x.mantissa >= 0L && y.mantissa < 0L)
 			bearing1 = bearing1.add(PI);
 
 		if(x.mantissa < 0L && y.mantissa < 0L)

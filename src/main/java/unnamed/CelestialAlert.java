@@ -52,7 +52,7 @@ public final class CelestialAlert extends WaitScreen
       report.append('\n');
 
       if (settings.language == 1)
-        { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0634\u0645\u0633:\n\n"); }
+        { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0634\u0645\u0633:\n"); }
       else { report.append("Sun altitude:\n"); }
       appendAngle(report, primary.elevation, 1);
       report.append('\u00B0');
@@ -96,10 +96,12 @@ public final class CelestialAlert extends WaitScreen
   /**
    * Appends the whole part, then places digits of the fraction, each truncated rather than
    * rounded, e.g. 12.37 with one place gives "12.3". The fraction comes from the absolute value so
-   * the sign is printed once.
+   * the sign is printed once, before a whole part of 0 too, e.g. -0.5 gives "-0.5".
    */
   private static void appendAngle(StringBuffer report, Bearing a, int places)
     {
+    if (a.isLess(Bearing.ZERO) && Bearing.truncate(a).toLong() == 0L)
+      report.append('-');
     report.append(Bearing.truncate(a).toLong());
     report.append('.');
     for (a = Bearing.fraction(Bearing.abs(a));

@@ -88,10 +88,13 @@ public final class GeoMath
   /**
    * Expects the fixed "HH:MM:SS" layout from formatTime and shifts it by correction minutes,
    * keeping the hour in 0..23 and the seconds text untouched. Example: "23:50:10" with +20 gives
-   * minute 70, hour 24, then "00:10:10".
+   * minute 70, hour 24, then "00:10:10". The dashes of a time the sun never reaches pass
+   * unchanged.
    */
   private char[] adjustTime(char[] timeString, int correction)
     {
+    if (timeString[0] == '-')
+      return timeString;
     hourText = new StringBuffer();
     minuteText = new StringBuffer();
     secondText = new StringBuffer();
@@ -334,18 +337,18 @@ public final class GeoMath
     meanLongitude = new Bearing(new Bearing(280466L, -3).add(new Bearing(9856474L, -7).multiply(julianCentury)));
     Bearing ml = new Bearing(new Bearing(intPart(meanLongitude.divideBy(360L))));
     // Brings the value into 0..360: 725 has intPart 2 and becomes 5, while -30 has intPart 0 and
-    // becomes 330.
+    // becomes 330, and -400 has intPart -1 and becomes 320.
     if (meanLongitude.isGreater(new Bearing(0L)))  
       meanLongitude = new Bearing(meanLongitude.subtract(Bearing.abs(ml).multiplyBy(360L)));  
     else
-      meanLongitude = new Bearing(meanLongitude.add(Bearing.abs(ml.add(new Bearing(1L))).multiplyBy(360L)));
+      meanLongitude = new Bearing(meanLongitude.add(Bearing.abs(ml).add(new Bearing(1L)).multiplyBy(360L)));
 
     meanAnomaly = new Bearing(new Bearing(357528L, -3).add(new Bearing(9856003L, -7).multiply(julianCentury)));
     Bearing MA = new Bearing(new Bearing(intPart(meanAnomaly.divideBy(360L))));
     if (meanAnomaly.isGreater(new Bearing(0L)))
       meanAnomaly = new Bearing(meanAnomaly.subtract(Bearing.abs(MA).multiplyBy(360L)));  
     else
-      meanAnomaly = new Bearing(meanAnomaly.add(Bearing.abs(MA.add(new Bearing(1L))).multiplyBy(360L)));
+      meanAnomaly = new Bearing(meanAnomaly.add(Bearing.abs(MA).add(new Bearing(1L)).multiplyBy(360L)));
 
     // Correction terms 1.915*sin M and 0.02*sin 2M in degrees, added to the mean longitude after a
     // round trip through radians.
@@ -430,6 +433,9 @@ public final class GeoMath
     StringBuffer f = new StringBuffer();
     StringBuffer g = new StringBuffer();
     Bearing y;
+    // A time the sun never reaches that day, such as Fajr far north in summer, shows as dashes.
+    if (h.isNaN())
+      return "--:--:--";
     y = new Bearing(h.divide(new Bearing(15L)));
     int n = intPart(y);
     y = new Bearing(y.subtract(new Bearing(n)).multiplyBy(60L));
@@ -609,7 +615,7 @@ public final class GeoMath
       }
     else if (angledelta.isLess(new Bearing(0L)) && temp3.isGreater(new Bearing(0L))) 
       {
-      azimuth = new Bearing(360L).subtract(azimuth);
+      azimuth = new Bearing(360L).add(azimuth);
       }
     return azimuth;
     }

@@ -1016,9 +1016,11 @@ public final class PrayerTimesCanvas extends Canvas implements
 					location.temperature = temperatureField.getString();
 					location.elevation = GeoMath.absoluteString(elevationField.getString());
 					midlet.r2.addRecord(location);
-					// Only the list for the current language gets the new entry appended. The
-					// other cached list does not show it until it is rebuilt.
+					// The entry is appended to both cached lists, so that they keep the order of
+					// the store, which a deletion relies on.
 					if (midlet.var_lang == 0) {
+						if (arabicLocationList != null)
+							arabicLocationList.append(location.arabicName, null);
 						locationList.append(location.name, null);
 						showLocationList();
 						// Selecting size - 1 highlights the entry just appended. An add from the
@@ -1027,6 +1029,8 @@ public final class PrayerTimesCanvas extends Canvas implements
 						locationList.setSelectedIndex(locationList.size() - 1, true);
 					}
 					if (midlet.var_lang == 1) {
+						if (locationList != null)
+							locationList.append(location.name, null);
 						arabicLocationList.append(location.arabicName, null);
 						showArabicLocationList();
 						arabicLocationList.setSelectedIndex(arabicLocationList.size() - 1, true);

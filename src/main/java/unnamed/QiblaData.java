@@ -74,6 +74,7 @@ public final class QiblaData{
 				dataOut.close();
 				record.closeRecordStore();
 			} catch (Exception e) {
+				record.closeRecordStore();
 			}
 
 		} catch (RecordStoreException e) {
@@ -88,11 +89,12 @@ public final class QiblaData{
 	private static int load() {
 		
 		int b = 0;
+		RecordStore record = null;
 		try {
 			/* Opening the existing RecordStore
 			 * with the name of
 			 * "compass" */
-			RecordStore record = RecordStore.openRecordStore(
+			record = RecordStore.openRecordStore(
 					"compass", false);
 			/* The records of the recordstore is
 			 * returned as a byte array. We only
@@ -108,6 +110,10 @@ public final class QiblaData{
 			dataIn.close();
 			record.closeRecordStore();
 		} catch (Exception e) {
+			try {
+				record.closeRecordStore();
+			} catch (Exception e2) {
+			}
 			return 0;
 		}
 		return b;

@@ -124,6 +124,23 @@ public class PrayerTimesCanvasTest {
     }
 
     @Test
+    public void placeAddedWithBothListsShownIsDeletedFromEither() throws Exception {
+        midlet.var_lang = 1;
+        Host.press(Host.press(canvas, "Location"), "Back");
+        midlet.var_lang = 0;
+        Form form = (Form) Host.press(locations(), "Add");
+        canvas.countryField.setString("Chile:Santiago");
+        Host.press(form, "Save");
+        midlet.var_lang = 1;
+        midlet.display.setCurrent(canvas);
+        List arabic = (List) Host.press(Host.current(canvas), "Location");
+        List list = (List) Host.press(Host.choose(arabic, "Chile:Santiago", "Modif"), "Delete");
+        assertSame(arabic, list);
+        assertTrue(!listed(arabic, "Chile:Santiago") && !listed(canvas.locationList, "Chile:Santiago"));
+        assertEquals(arabic.size(), canvas.locationList.size());
+    }
+
+    @Test
     public void configSaveSetsTheMethodsAndRecomputesTheTimes() throws Exception {
         // the times before, read to the second as Save's precision shows them, then precision off again
         midlet.met_pre = 1;
@@ -184,6 +201,11 @@ public class PrayerTimesCanvasTest {
         assertEquals("119\u00b0 From true North", dial.bearingText);
         dial.keyPressed(Canvas.KEY_NUM1);
         Host.current(canvas);
+        // east of Makkah, the bearing turns west of North
+        midlet.data_cur = midlet.r2.find("Indonesia:Jakarta", 0);
+        CompassCanvas east = (CompassCanvas) Host.press(canvas, "Qibla_Classic");
+        Host.until(() -> east.bearingText != null && east.bearingText.endsWith("North"));
+        assertEquals("295.2\u00b0 From true North", east.bearingText);
     }
 
     @Test
@@ -203,8 +225,10 @@ public class PrayerTimesCanvasTest {
         midlet.prayerCalc.dhuhrRaw = GeoMath.formatDate(soon.get(Calendar.HOUR_OF_DAY),
                 soon.get(Calendar.MINUTE), soon.get(Calendar.SECOND), ':');
         Alert alert = (Alert) Host.current(Alert.class);
+        // raised once, not again on each check in the rest of its second
+        Thread.sleep(1100);
         midlet.met_thr = 0;
-        Thread.sleep(100);
+        assertSame(alert, midlet.process.alert);
         assertEquals("Alert", alert.getTitle());
         assertEquals(midlet.dhohurName, alert.getString());
     }

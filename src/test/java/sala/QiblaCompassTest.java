@@ -29,6 +29,16 @@ public class QiblaCompassTest {
         return (OptionsScreen) Host.current(OptionsScreen.class);
     }
 
+    private String details(CompassCanvas2 compass) throws Exception {
+        OptionsScreen options = options(compass);
+        options.setSelectedIndex(3, true);
+        options.commandAction(List.SELECT_COMMAND, options);
+        // the host paints the "Please Wait" screen, which then computes and shows the details
+        Alert alert = (Alert) Host.current(Alert.class);
+        assertEquals(midlet.data_cur.name, alert.getTitle());
+        return alert.getString();
+    }
+
     @Test
     public void optionsChoiceTurnsTheCompassAndIsLoadedAgainAfterBack() throws Exception {
         CompassCanvas2 compass = (CompassCanvas2) Host.current(CompassCanvas2.class);
@@ -45,15 +55,20 @@ public class QiblaCompassTest {
 
     @Test
     public void detailsShowsSunMoonAndQiblaDirection() throws Exception {
-        OptionsScreen options = options((CompassCanvas2) Host.current(CompassCanvas2.class));
-        options.setSelectedIndex(3, true);
-        options.commandAction(List.SELECT_COMMAND, options);
-        // the host paints the "Please Wait" screen, which then computes and shows the details
-        Alert alert = (Alert) Host.current(Alert.class);
-        assertEquals("Tunisia:Tunis", alert.getTitle());
-        String text = alert.getString();
+        String text = details((CompassCanvas2) Host.current(CompassCanvas2.class));
         assertTrue(text, text.indexOf("Sun azimuth:") > 0 && text.indexOf("Moon altitude:") > 0);
         assertTrue(text, text.indexOf("%\n") > 0);
         assertTrue(text, text.endsWith("\n111\u00b0 From North"));
+    }
+
+    @Test
+    public void qiblaDirectionTakesTheSignsOfWesternAndSouthernPlaces() throws Exception {
+        String[][] places = {{"United Kingdom:London", "119"}, {"Indonesia:Jakarta", "295"}};
+        for (int i = 0; i < places.length; i++) {
+            midlet.display.setCurrent(midlet.canvas);
+            midlet.data_cur = midlet.r2.find(places[i][0], 0);
+            String text = details((CompassCanvas2) Host.press(Host.current(midlet.canvas), "Qibla"));
+            assertTrue(text, text.endsWith("\n" + places[i][1] + "\u00b0 From North"));
+        }
     }
 }

@@ -33,4 +33,10 @@ public class AstronomyTest {
         assertEquals(119, new Coordinates(51 * 60, 0).bearingTo(kaaba).value);
         assertEquals(111, new Coordinates(36 * 60, 10 * 60).bearingTo(kaaba).value);
     }
+
+    @Test
+    public void arcTangentOfTwoValuesTakesTheHalfPlaneOfANegativeY() {
+        assertEquals(Math.PI, degrees(Bearing.pow(new Bearing(0), new Bearing(-1))), 1e-6);
+        assertEquals(-0.75 * Math.PI, degrees(Bearing.pow(new Bearing(-1), new Bearing(-1))), 1e-3);
+    }
 }
