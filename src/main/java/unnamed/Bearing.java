@@ -769,13 +769,13 @@ public final class Bearing
 
 	//Helper math functions.
 	//Arc cosine, computed as HALF_PI minus the arc sine.
-	public static Bearing logBase(Bearing angle)
+	public static Bearing acos(Bearing angle)
 	{
-		return HALF_PI.subtract(ln(angle));
+		return HALF_PI.subtract(asin(angle));
 	}
 
 	//Arc sine, computed as atan(x / sqrt(1 - x * x)).
-	public static Bearing ln(Bearing angle)
+	public static Bearing asin(Bearing angle)
 	{
 		// Domain is [-1, 1]. The endpoints return ±HALF_PI directly because sqrt(1 - x * x) would
 		// be zero there and the division would give NaN.
@@ -843,7 +843,7 @@ public final class Bearing
 	}
 
 	//Arc tangent of x / y, shifted by PI into the quadrant given by the signs of x and y.
-	public static Bearing pow(Bearing x, Bearing y)
+	public static Bearing atan2(Bearing x, Bearing y)
 	{
 		// Returns NaN when y is zero.
 		if(y.approxEquals(ZERO)) return new Bearing(NAN);

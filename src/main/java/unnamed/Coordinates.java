@@ -42,7 +42,7 @@ public final class Coordinates {
         Bearing x = Bearing.sin(delta).multiply(Bearing.cos(lat2));
         Bearing y = Bearing.cos(lat1).multiply(Bearing.sin(lat2)).subtract(
                 Bearing.sin(lat1).multiply(Bearing.cos(lat2)).multiply(Bearing.cos(delta)));
-        int degrees = (int) Bearing.round(Bearing.toDegrees(Bearing.pow(x, y))).toLong();
+        int degrees = (int) Bearing.round(Bearing.toDegrees(Bearing.atan2(x, y))).toLong();
         return new Cell((degrees + 360) % 360, 0);
     }
 } // end class : Coordinates

@@ -38,6 +38,6 @@ public final class EclipticVector {
         Bearing z0 = Bearing.sin(latitude);
         Bearing y = y0.multiply(Bearing.cos(OBLIQUITY)).subtract(z0.multiply(Bearing.sin(OBLIQUITY)));
         Bearing z = y0.multiply(Bearing.sin(OBLIQUITY)).add(z0.multiply(Bearing.cos(OBLIQUITY)));
-        return new HorizontalConverter(Bearing.pow(y, x), Bearing.ln(z));
+        return new HorizontalConverter(Bearing.atan2(y, x), Bearing.asin(z));
     }
 } // end class : EclipticVector

@@ -246,7 +246,7 @@ public final class GeoMath
    
   /**
    * All three inputs are degrees; the quotient (cos hourWEST - sin latitude*sin zeniC) / (cos
-   * zeniC*cos latitude) goes through Bearing.logBase and back to degrees.
+   * zeniC*cos latitude) goes through Bearing.acos and back to degrees.
    */
   private static Bearing atan2Degrees(Bearing hourWEST, Bearing zeniC, Bearing latitude)
     {
@@ -257,7 +257,7 @@ public final class GeoMath
     Bearing temp4 = Bearing.sin(temp3).multiply(Bearing.sin(temp2));
     Bearing temp5 = new Bearing(Bearing.cos(temp1).subtract(temp4));
     Bearing temp6 = new Bearing(Bearing.cos(temp2).multiply(Bearing.cos(temp3)));
-    result = new Bearing(Bearing.toDegrees(Bearing.logBase(temp5.divide(temp6))));
+    result = new Bearing(Bearing.toDegrees(Bearing.acos(temp5.divide(temp6))));
     return result;
     }
 
@@ -278,7 +278,7 @@ public final class GeoMath
       latitudey = latitudey.negate();
     Bearing temp1 = Bearing.sin(latitudey).multiply(Bearing.sin(longitudeRadian));
     Bearing temp2 = Bearing.cos(latitudey).multiply(Bearing.cos(longitudeRadian));
-    Bearing temp4 = parseDecimal(new Bearing(Bearing.ln(temp1.add(temp2))).toString());
+    Bearing temp4 = parseDecimal(new Bearing(Bearing.asin(temp1.add(temp2))).toString());
     Bearing angle2 = Bearing.toRadians(new Bearing(90L)); // in radians
     Bearing ciliS = new Bearing(new Bearing(1L).divide(Bearing.tan(temp4)));
     Bearing angleOfZenith = new Bearing(parseDecimal(new Bearing(quadrant).add(ciliS).toString()));
@@ -363,7 +363,7 @@ public final class GeoMath
     nutation = new Bearing(Bearing.toDegrees(Bearing.atan(temp.multiply(temp2))));
     temp = new Bearing(Bearing.sin(Bearing.toRadians(obliquity)));
     temp2 = new Bearing(Bearing.sin(Bearing.toRadians(sunLongitude)));
-    rightAscension = new Bearing(Bearing.toDegrees(Bearing.ln(temp.multiply(temp2))));
+    rightAscension = new Bearing(Bearing.toDegrees(Bearing.asin(temp.multiply(temp2))));
     // Times 4 turns degrees into minutes, at 4 minutes per degree.
     apparentLongitude = new Bearing(meanLongitude.subtract(nutation).multiplyBy(4L));
     Bearing al1 = new Bearing(new Bearing(intPart(apparentLongitude.divideBy(360L))));

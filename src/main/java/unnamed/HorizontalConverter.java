@@ -37,14 +37,14 @@ public final class HorizontalConverter
     Bearing z = latMeasured.multiply(Bearing.cos(rightAscension)).add(temp.multiply(Bearing.sin(rightAscension)));
 
     new Position(0, 0);
-    Bearing latitude = Bearing.pow(x, y);
+    Bearing latitude = Bearing.atan2(x, y);
     if(latitude.isGreater(Bearing.PI))
       { latitude = latitude.subtract(Bearing.PI); }
     else
       { latitude = latitude.add(Bearing.PI); }
     Bearing fromNorth = Bearing.toDegrees(latitude);
     temp = Bearing.sqrt(y.multiply(y).add(x.multiply(x)));
-    temp = Bearing.pow(z, temp);
+    temp = Bearing.atan2(z, temp);
     Bearing fromNadir = Bearing.toDegrees(temp);
 
     return new Position(fromNorth, fromNadir);

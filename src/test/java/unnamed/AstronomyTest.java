@@ -36,7 +36,7 @@ public class AstronomyTest {
 
     @Test
     public void arcTangentOfTwoValuesTakesTheHalfPlaneOfANegativeY() {
-        assertEquals(Math.PI, degrees(Bearing.pow(new Bearing(0), new Bearing(-1))), 1e-6);
-        assertEquals(-0.75 * Math.PI, degrees(Bearing.pow(new Bearing(-1), new Bearing(-1))), 1e-3);
+        assertEquals(Math.PI, degrees(Bearing.atan2(new Bearing(0), new Bearing(-1))), 1e-6);
+        assertEquals(-0.75 * Math.PI, degrees(Bearing.atan2(new Bearing(-1), new Bearing(-1))), 1e-3);
     }
 }
