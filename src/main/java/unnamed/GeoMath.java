@@ -6,19 +6,19 @@ package unnamed;
  */
 public final class GeoMath
   {
-  public int year;
-  public int month;
-  public int day;
-  public Bearing julianCentury;
+  public int fajrZenith;
+  public int ishaZenith;
+  public int precision;
+  public Bearing daysSinceJ2000;
   public Bearing meanLongitude;
   public Bearing meanAnomaly;
   public Bearing sunLongitude;
   public Bearing obliquity;
+  public Bearing declination;
+  public Bearing equationOfTime;
+  public Bearing sunDistance;
+  public Bearing sunSemiDiameter;
   public Bearing rightAscension;
-  public Bearing apparentLongitude;
-  public Bearing siderealTime;
-  public Bearing hourAngleFactor;
-  public Bearing nutation;
   public String fajrRaw;
   public String shuroqRaw;
   public String dhuhrRaw;
@@ -174,7 +174,7 @@ public final class GeoMath
   /**
    * Returns 2*atan(1) - atan(a), a quarter turn less atan(a).
    */
-  private static Bearing normalizeAngle(Bearing a)
+  private static Bearing arcCotangent(Bearing a)
     {
     return new Bearing(2L).multiply(Bearing.atan(new Bearing(1L))).subtract(Bearing.atan(a));
     }
@@ -215,15 +215,15 @@ public final class GeoMath
       return 0;
     }
    
-  private Bearing computeAzimuthDelta(Bearing lonHour, Bearing apparentSunAngle, Bearing lonDegrees, char longHemisphere)
+  private Bearing computeDhuhr(Bearing timeZone, Bearing equationOfTime, Bearing longitude, char lonHemisphere)
     {
-    // lonHour must print as a plain integer, or parseInt throws.
-    Bearing lonHourDegrees = new Bearing(hourToDegrees(Integer.parseInt(lonHour.toString())));
+    // timeZone must print as a plain integer, or parseInt throws.
+    Bearing timeZoneDegrees = new Bearing(hourToDegrees(Integer.parseInt(timeZone.toString())));
     Bearing temp;
-    if (longHemisphere == 'W')
-      lonDegrees = lonDegrees.negate();
-    // Example: hour 3, east longitude 45, apparentSunAngle 8 gives 180 + 45 - 45 - 2 = 178.
-    temp = new Bearing(180L).add(lonHourDegrees.subtract(lonDegrees)).subtract(apparentSunAngle.divideBy(4L));
+    if (lonHemisphere == 'W')
+      longitude = longitude.negate();
+    // Example: time zone 3, east longitude 45, equation of time 8 gives 180 + 45 - 45 - 2 = 178.
+    temp = new Bearing(180L).add(timeZoneDegrees.subtract(longitude)).subtract(equationOfTime.divideBy(4L));
     return temp;
     }
    
@@ -245,15 +245,15 @@ public final class GeoMath
     }
    
   /**
-   * All three inputs are degrees; the quotient (cos hourWEST - sin latitude*sin zeniC) / (cos
-   * zeniC*cos latitude) goes through Bearing.acos and back to degrees.
+   * All three inputs are degrees; the quotient (cos zenith - sin declination*sin latitude) / (cos
+   * latitude*cos declination) goes through Bearing.acos and back to degrees.
    */
-  private static Bearing atan2Degrees(Bearing hourWEST, Bearing zeniC, Bearing latitude)
+  private static Bearing hourAngle(Bearing zenith, Bearing latitude, Bearing declination)
     {
     Bearing result;
-    Bearing temp1 = new Bearing(Bearing.toRadians(hourWEST));
-    Bearing temp2 = new Bearing(Bearing.toRadians(zeniC));
-    Bearing temp3 = Bearing.toRadians(latitude);
+    Bearing temp1 = new Bearing(Bearing.toRadians(zenith));
+    Bearing temp2 = new Bearing(Bearing.toRadians(latitude));
+    Bearing temp3 = Bearing.toRadians(declination);
     Bearing temp4 = Bearing.sin(temp3).multiply(Bearing.sin(temp2));
     Bearing temp5 = new Bearing(Bearing.cos(temp1).subtract(temp4));
     Bearing temp6 = new Bearing(Bearing.cos(temp2).multiply(Bearing.cos(temp3)));
@@ -263,32 +263,32 @@ public final class GeoMath
 
   /**
    * Each stage is cut to four decimals by parseDecimal, so the values must stay within its range.
-   * computeTimes passes the latitude hemisphere as longHemisphere, and 'S' negates the latitude.
+   * An 'S' in latHemisphere negates the latitude.
    */
-  private Bearing computeMoonPosition(Bearing q, Bearing julianY, Bearing ApparentSunAngle, int quadrant, char longHemisphere)
+  private Bearing computeAsr(Bearing transit, Bearing latitude, Bearing declination, int shadowLength, char latHemisphere)
     {
     Bearing latitudeRadian;
-    Bearing ApparentSunAngleRadian;
+    Bearing declinationRadian;
     Bearing result;
-    latitudeRadian = new Bearing(Bearing.toRadians(julianY));
-    ApparentSunAngleRadian = new Bearing(Bearing.toRadians(ApparentSunAngle));
-    Bearing latitudey = parseDecimal(latitudeRadian.toString());
-    Bearing longitudeRadian = parseDecimal(ApparentSunAngleRadian.toString());
-    if (longHemisphere == 'S')
-      latitudey = latitudey.negate();
-    Bearing temp1 = Bearing.sin(latitudey).multiply(Bearing.sin(longitudeRadian));
-    Bearing temp2 = Bearing.cos(latitudey).multiply(Bearing.cos(longitudeRadian));
+    latitudeRadian = new Bearing(Bearing.toRadians(latitude));
+    declinationRadian = new Bearing(Bearing.toRadians(declination));
+    Bearing latitudeAngle = parseDecimal(latitudeRadian.toString());
+    Bearing declinationAngle = parseDecimal(declinationRadian.toString());
+    if (latHemisphere == 'S')
+      latitudeAngle = latitudeAngle.negate();
+    Bearing temp1 = Bearing.sin(latitudeAngle).multiply(Bearing.sin(declinationAngle));
+    Bearing temp2 = Bearing.cos(latitudeAngle).multiply(Bearing.cos(declinationAngle));
     Bearing temp4 = parseDecimal(new Bearing(Bearing.asin(temp1.add(temp2))).toString());
     Bearing angle2 = Bearing.toRadians(new Bearing(90L)); // in radians
-    Bearing ciliS = new Bearing(new Bearing(1L).divide(Bearing.tan(temp4)));
-    Bearing angleOfZenith = new Bearing(parseDecimal(new Bearing(quadrant).add(ciliS).toString()));
-    Bearing angle1 = normalizeAngle(angleOfZenith);
+    Bearing noonShadow = new Bearing(new Bearing(1L).divide(Bearing.tan(temp4)));
+    Bearing shadow = new Bearing(parseDecimal(new Bearing(shadowLength).add(noonShadow).toString()));
+    Bearing angle1 = arcCotangent(shadow);
     Bearing temp5 = new Bearing(Bearing.toDegrees(angle2.subtract(angle1)));
     Bearing temp6 = new Bearing(Bearing.abs(temp5)); 
-    latitudeRadian = new Bearing(Bearing.toDegrees(latitudey));
-    ApparentSunAngleRadian = new Bearing(Bearing.toDegrees(longitudeRadian));
-    result = new Bearing(atan2Degrees(parseDecimal(temp6.toString()), parseDecimal(latitudeRadian.toString()), parseDecimal(ApparentSunAngleRadian.toString())));
-    result = new Bearing(q.add(result));
+    latitudeRadian = new Bearing(Bearing.toDegrees(latitudeAngle));
+    declinationRadian = new Bearing(Bearing.toDegrees(declinationAngle));
+    result = new Bearing(hourAngle(parseDecimal(temp6.toString()), parseDecimal(latitudeRadian.toString()), parseDecimal(declinationRadian.toString())));
+    result = new Bearing(transit.add(result));
     return (result);
     }
       
@@ -304,7 +304,7 @@ public final class GeoMath
    * January and February count as months 13 and 14 of the previous year. Example: 2000-01-01 12:00
    * gives y 1999, m 13, b -13, c 730134, e 428, so 1720994.5 + 730550 + 0.5 = 2451545.0.
    */
-  private Bearing julianDay(int year, int month, int day, int hoo, int minI, int sec)
+  private Bearing julianDay(int year, int month, int day, int hour, int minute, int second)
     {
     long a, b, c, e;
     long y = year;
@@ -325,30 +325,30 @@ public final class GeoMath
     c = intPart(new Bearing(36525L, -2).multiplyBy(y));
     e = intPart(new Bearing(306001L, -4).multiplyBy(m1 + 1));
     jDay = new Bearing(new Bearing(17209945L, -1).add(new Bearing(b + c + e + day)));
-    Bearing Finminute = new Bearing(minI).divideBy(1440L);
-    Bearing Finsecond = new Bearing(sec).divideBy(86400L);
-    return jDay.add(new Bearing(hoo).divideBy(24L)).add(new Bearing(Finminute)).add(new Bearing(Finsecond));
+    Bearing minuteFraction = new Bearing(minute).divideBy(1440L);
+    Bearing secondFraction = new Bearing(second).divideBy(86400L);
+    return jDay.add(new Bearing(hour).divideBy(24L)).add(minuteFraction).add(secondFraction);
     }
    
   private void computeSolarPosition(Bearing jD)
     {
     // Counted in days from 2451545; the coefficients below are per day.
-    julianCentury = new Bearing(jD.subtract(new Bearing(2451545L)));
-    meanLongitude = new Bearing(new Bearing(280466L, -3).add(new Bearing(9856474L, -7).multiply(julianCentury)));
-    Bearing ml = new Bearing(new Bearing(intPart(meanLongitude.divideBy(360L))));
+    daysSinceJ2000 = new Bearing(jD.subtract(new Bearing(2451545L)));
+    meanLongitude = new Bearing(new Bearing(280466L, -3).add(new Bearing(9856474L, -7).multiply(daysSinceJ2000)));
+    Bearing longitudeTurns = new Bearing(intPart(meanLongitude.divideBy(360L)));
     // Brings the value into 0..360: 725 has intPart 2 and becomes 5, while -30 has intPart 0 and
     // becomes 330, and -400 has intPart -1 and becomes 320.
     if (meanLongitude.isGreater(new Bearing(0L)))  
-      meanLongitude = new Bearing(meanLongitude.subtract(Bearing.abs(ml).multiplyBy(360L)));  
+      meanLongitude = new Bearing(meanLongitude.subtract(Bearing.abs(longitudeTurns).multiplyBy(360L)));  
     else
-      meanLongitude = new Bearing(meanLongitude.add(Bearing.abs(ml).add(new Bearing(1L)).multiplyBy(360L)));
+      meanLongitude = new Bearing(meanLongitude.add(Bearing.abs(longitudeTurns).add(new Bearing(1L)).multiplyBy(360L)));
 
-    meanAnomaly = new Bearing(new Bearing(357528L, -3).add(new Bearing(9856003L, -7).multiply(julianCentury)));
-    Bearing MA = new Bearing(new Bearing(intPart(meanAnomaly.divideBy(360L))));
+    meanAnomaly = new Bearing(new Bearing(357528L, -3).add(new Bearing(9856003L, -7).multiply(daysSinceJ2000)));
+    Bearing anomalyTurns = new Bearing(intPart(meanAnomaly.divideBy(360L)));
     if (meanAnomaly.isGreater(new Bearing(0L)))
-      meanAnomaly = new Bearing(meanAnomaly.subtract(Bearing.abs(MA).multiplyBy(360L)));  
+      meanAnomaly = new Bearing(meanAnomaly.subtract(Bearing.abs(anomalyTurns).multiplyBy(360L)));  
     else
-      meanAnomaly = new Bearing(meanAnomaly.add(Bearing.abs(MA).add(new Bearing(1L)).multiplyBy(360L)));
+      meanAnomaly = new Bearing(meanAnomaly.add(Bearing.abs(anomalyTurns).add(new Bearing(1L)).multiplyBy(360L)));
 
     // Correction terms 1.915*sin M and 0.02*sin 2M in degrees, added to the mean longitude after a
     // round trip through radians.
@@ -357,74 +357,75 @@ public final class GeoMath
     sunLongitude = new Bearing(meanLongitude.add(Bearing.toDegrees(ma1.add(ma2))));
 
     // obliquity of the ecliptic
-    obliquity = new Bearing(new Bearing(23440L, -3).subtract(new Bearing(4L, -7).multiply(julianCentury)));
+    obliquity = new Bearing(new Bearing(23440L, -3).subtract(new Bearing(4L, -7).multiply(daysSinceJ2000)));
     Bearing temp = new Bearing(Bearing.cos(Bearing.toRadians(obliquity)));
     Bearing temp2 = new Bearing(Bearing.tan(Bearing.toRadians(sunLongitude)));
-    nutation = new Bearing(Bearing.toDegrees(Bearing.atan(temp.multiply(temp2))));
+    rightAscension = new Bearing(Bearing.toDegrees(Bearing.atan(temp.multiply(temp2))));
     temp = new Bearing(Bearing.sin(Bearing.toRadians(obliquity)));
     temp2 = new Bearing(Bearing.sin(Bearing.toRadians(sunLongitude)));
-    rightAscension = new Bearing(Bearing.toDegrees(Bearing.asin(temp.multiply(temp2))));
+    declination = new Bearing(Bearing.toDegrees(Bearing.asin(temp.multiply(temp2))));
     // Times 4 turns degrees into minutes, at 4 minutes per degree.
-    apparentLongitude = new Bearing(meanLongitude.subtract(nutation).multiplyBy(4L));
-    Bearing al1 = new Bearing(new Bearing(intPart(apparentLongitude.divideBy(360L))));
+    equationOfTime = new Bearing(meanLongitude.subtract(rightAscension).multiplyBy(4L));
+    Bearing equationTurns = new Bearing(intPart(equationOfTime.divideBy(360L)));
     // Values above 30 lose whole turns and the next line takes one more off, e.g. 359 stays 359
     // after the first step and becomes -1.
-    if (apparentLongitude.isGreater(new Bearing(30L))) apparentLongitude = new Bearing(apparentLongitude.subtract(Bearing.abs(al1).multiplyBy(360L)));
-    if (apparentLongitude.isGreater(new Bearing(30L))) apparentLongitude = new Bearing(apparentLongitude.subtract(new Bearing(360L)));
+    if (equationOfTime.isGreater(new Bearing(30L))) equationOfTime = new Bearing(equationOfTime.subtract(Bearing.abs(equationTurns).multiplyBy(360L)));
+    if (equationOfTime.isGreater(new Bearing(30L))) equationOfTime = new Bearing(equationOfTime.subtract(new Bearing(360L)));
     Bearing temp1 = new Bearing(Bearing.toRadians(new Bearing(1671L, -5)).multiply(Bearing.cos(Bearing.toRadians(meanAnomaly))));
     Bearing ee = new Bearing(Bearing.toRadians(new Bearing(14L, -5)).multiply(Bearing.cos(Bearing.toRadians(meanAnomaly).multiplyBy(2L))));
     // The radian round trip leaves 1.00014 - 0.01671*cos M - 0.00014*cos 2M.
-    siderealTime = new Bearing(Bearing.toDegrees(Bearing.toRadians(new Bearing(100014L, -5)).subtract(temp1).subtract(ee)));
-    hourAngleFactor = new Bearing(new Bearing(2666L, -4).divide(siderealTime));
+    sunDistance = new Bearing(Bearing.toDegrees(Bearing.toRadians(new Bearing(100014L, -5)).subtract(temp1).subtract(ee)));
+    sunSemiDiameter = new Bearing(new Bearing(2666L, -4).divide(sunDistance));
     }
     
   /**
-   * Subtracts the term from zenAzimutho, while subtractSolarTerm adds it; both pass a date field
-   * as the first angle and negate the latitude for 'S'.
+   * Fajr is the hour angle of the Fajr zenith before the transit, and Isha in computeIsha the
+   * same angle of the Isha zenith after it; both negate the latitude for 'S'.
    */
-  private Bearing addSolarTerm(Bearing zenAzimutho, Bearing hh, char longHemisphere)
+  private Bearing computeFajr(Bearing transit, Bearing latitude, char latHemisphere)
     {
-    if (longHemisphere == 'S')
-      hh = hh.negate();
-    return zenAzimutho.subtract(atan2Degrees(new Bearing(year), hh, rightAscension));
+    if (latHemisphere == 'S')
+      latitude = latitude.negate();
+    return transit.subtract(hourAngle(new Bearing(fajrZenith), latitude, declination));
     }
    
-  private Bearing subtractSolarTerm(Bearing hh, Bearing hem, char longHemisphere)
+  private Bearing computeIsha(Bearing transit, Bearing latitude, char latHemisphere)
     {
-    if (longHemisphere == 'S')
-      hem = hem.negate();
-    return hh.add(atan2Degrees(new Bearing(month), hem, rightAscension));
+    if (latHemisphere == 'S')
+      latitude = latitude.negate();
+    return transit.add(hourAngle(new Bearing(ishaZenith), latitude, declination));
     }
    
   /**
-   * Subtracts the term, while subtractLunarTerm adds it, at the angle 90 + hourAngleFactor +
-   * 0.569333*(0.28*np/(ma1 + 273)) + 0.035333*sqrt(mm) - 0.0024.
+   * Sunrise is the hour angle before the transit, and sunset in computeSunset the same angle
+   * after it, at the zenith 90 + sunSemiDiameter + 0.569333*(0.28*pressure/(temperature + 273)) +
+   * 0.035333*sqrt(elevation) - 0.0024.
    */
-  private Bearing addLunarTerm(Bearing hh, Bearing hem, char longHemisphere, Bearing np, Bearing ma1, Bearing mm)
+  private Bearing computeSunrise(Bearing transit, Bearing latitude, char latHemisphere, Bearing pressure, Bearing temperature, Bearing elevation)
     {
-    Bearing hour;
-    Bearing temp1 = new Bearing(new Bearing(28L, -2).multiply(np).divide(ma1.add(new Bearing(273L))));
-    Bearing temp2 = new Bearing(new Bearing(35333L, -6).multiply(Bearing.sqrt(mm)));
-    hour = new Bearing(new Bearing(90L).add(hourAngleFactor).add(new Bearing(569333L, -6).multiply(temp1)).add(temp2).subtract(new Bearing(24L, -4)));
-    if (longHemisphere == 'S')
-      hem = hem.negate();
-    return hh.subtract(atan2Degrees(hour, hem, rightAscension));
+    Bearing zenith;
+    Bearing temp1 = new Bearing(new Bearing(28L, -2).multiply(pressure).divide(temperature.add(new Bearing(273L))));
+    Bearing temp2 = new Bearing(new Bearing(35333L, -6).multiply(Bearing.sqrt(elevation)));
+    zenith = new Bearing(new Bearing(90L).add(sunSemiDiameter).add(new Bearing(569333L, -6).multiply(temp1)).add(temp2).subtract(new Bearing(24L, -4)));
+    if (latHemisphere == 'S')
+      latitude = latitude.negate();
+    return transit.subtract(hourAngle(zenith, latitude, declination));
     }
    
-  private Bearing subtractLunarTerm(Bearing hh, Bearing hem, char longHemisphere, Bearing np, Bearing ma1, Bearing mm)
+  private Bearing computeSunset(Bearing transit, Bearing latitude, char latHemisphere, Bearing pressure, Bearing temperature, Bearing elevation)
     {
-    Bearing hour;
-    Bearing temp1 = new Bearing(new Bearing(28L, -2).multiply(np).divide(ma1.add(new Bearing(273L))));
-    Bearing temp2 = new Bearing(new Bearing(35333L, -6).multiply(Bearing.sqrt(mm)));
-    hour = new Bearing(new Bearing(90L).add(hourAngleFactor).add(new Bearing(569333L, -6).multiply(temp1)).add(temp2).subtract(new Bearing(24L, -4)));
-    if (longHemisphere == 'S')
-      hem = hem.negate();
-    return hh.add(atan2Degrees(hour, hem, rightAscension));
+    Bearing zenith;
+    Bearing temp1 = new Bearing(new Bearing(28L, -2).multiply(pressure).divide(temperature.add(new Bearing(273L))));
+    Bearing temp2 = new Bearing(new Bearing(35333L, -6).multiply(Bearing.sqrt(elevation)));
+    zenith = new Bearing(new Bearing(90L).add(sunSemiDiameter).add(new Bearing(569333L, -6).multiply(temp1)).add(temp2).subtract(new Bearing(24L, -4)));
+    if (latHemisphere == 'S')
+      latitude = latitude.negate();
+    return transit.add(hourAngle(zenith, latitude, declination));
     }
 
   /**
    * Turns degrees into HH:MM:SS at 15 degrees per hour, truncating each part, e.g. 187.5 gives
-   * "12:30:00". When the day field is 0, seconds above 30 round the minute up and the seconds are
+   * "12:30:00". When precision is 0, seconds above 30 round the minute up and the seconds are
    * cleared.
    */
   private String formatTime(Bearing h)
@@ -441,9 +442,9 @@ public final class GeoMath
     y = new Bearing(y.subtract(new Bearing(n)).multiplyBy(60L));
     int o = intPart(y);
     int p = intPart(y.subtract(new Bearing(o)).multiplyBy(60L));
-    if (day == 0) 
+    if (precision == 0) 
       {
-      // round to whole minutes and clear the seconds
+      // round to whole o and clear the p
       if (p > 30) 
         {
         o++; 
@@ -507,58 +508,55 @@ public final class GeoMath
     }
 
   /**
-   * today, lastDate and nextDate are the year, month and day of the Julian day taken at 12:00;
-   * year, month and day only go to the fields, where day 0 makes formatTime round to the minute.
-   * The h/m arguments are minute corrections, one per output time.
+   * year, month and day give the Julian day taken at 12:00. fajrZenith and ishaZenith are the
+   * sun's zenith angles in degrees at Fajr and Isha, and precision 0 makes formatTime round to the
+   * minute. The ...Add arguments are minute corrections, one per output time.
    */
   public final void computeTimes
-    (int today, int lastDate, int nextDate,
+    (int year, int month, int day,
     int long_, int longMin, Bearing longSec, char longHemisphere,                 
     int lat,  int latMin, Bearing latSec, char latHemisphere,             
-    int hour, Bearing np, Bearing ma1, Bearing mm,                   
-    int q,    int hSunrize, int hSunset, int hMoonrise, int mMoonrise, 
-    int mMoonset,  int hMItan,  int year, int month, int day)
+    int timeZone, Bearing pressure, Bearing temperature, Bearing elevation,                   
+    int shadowLength, int fajrAdd, int shuroqAdd, int dhuhrAdd, int aserAdd, 
+    int maghrebAdd, int ishaAdd, int fajrZenith, int ishaZenith, int precision)
     {
-    this.year = year;
-    this.month = month;
-    this.day = day;
+    this.fajrZenith = fajrZenith;
+    this.ishaZenith = ishaZenith;
+    this.precision = precision;
     StringBuffer temp = new StringBuffer();
-    Bearing ra5 = julianDay(today, lastDate, nextDate, 12, 0, 0);
-    computeSolarPosition(ra5);
+    computeSolarPosition(julianDay(year, month, day, 12, 0, 0));
     Bearing lon = correctedCoordinate(long_, longMin, longSec);
-    ra5 = new Bearing(computeAzimuthDelta(new Bearing(hour), apparentLongitude, lon, longHemisphere));
-    Bearing moonsetAngle = new Bearing(computeMoonPosition(ra5, correctedCoordinate(lat, latMin, latSec), rightAscension, q, latHemisphere));
-    Bearing sunriseAngle = new Bearing(addSolarTerm(ra5, correctedCoordinate(lat, latMin, latSec), latHemisphere));
-    Bearing sunsetAngle = new Bearing(addLunarTerm(ra5, correctedCoordinate(lat, latMin, latSec), latHemisphere, np, ma1, mm));
-    Bearing dawnAngle = new Bearing(subtractLunarTerm(ra5, correctedCoordinate(lat, latMin, latSec), latHemisphere, np, ma1, mm));
-    Bearing duskAngle = new Bearing(subtractSolarTerm(ra5, correctedCoordinate(lat, latMin, latSec), latHemisphere));
+    Bearing transit = computeDhuhr(new Bearing(timeZone), equationOfTime, lon, longHemisphere);
+    Bearing aserAngle = new Bearing(computeAsr(transit, correctedCoordinate(lat, latMin, latSec), declination, shadowLength, latHemisphere));
+    Bearing fajrAngle = new Bearing(computeFajr(transit, correctedCoordinate(lat, latMin, latSec), latHemisphere));
+    Bearing shuroqAngle = new Bearing(computeSunrise(transit, correctedCoordinate(lat, latMin, latSec), latHemisphere, pressure, temperature, elevation));
+    Bearing maghrebAngle = new Bearing(computeSunset(transit, correctedCoordinate(lat, latMin, latSec), latHemisphere, pressure, temperature, elevation));
+    Bearing ishaAngle = new Bearing(computeIsha(transit, correctedCoordinate(lat, latMin, latSec), latHemisphere));
 
     // summerTime is set from outside; only the value 1 adds an hour to every correction.
     if (summerTime == 1) 
       {
-      hSunrize += 60;
-      hSunset += 60;
-      hMoonrise += 60;
-      mMoonrise += 60;
-      mMoonset += 60;
-      hMItan += 60;
+      fajrAdd += 60;
+      shuroqAdd += 60;
+      dhuhrAdd += 60;
+      aserAdd += 60;
+      maghrebAdd += 60;
+      ishaAdd += 60;
       }
 
-    // Corrections pair by position, not by name: mMoonrise shifts aserRaw, mMoonset shifts
-    // maghrebRaw and hMItan shifts ishaRaw.
-    fajrRaw = temp.append(adjustTime(formatTime(sunriseAngle).toCharArray(), hSunrize)).toString();
+    fajrRaw = temp.append(adjustTime(formatTime(fajrAngle).toCharArray(), fajrAdd)).toString();
     // Each time string is 8 characters, so deleting 10 empties the buffer; the previous result was
     // already copied by toString.
     temp.delete(0, 10);
-    shuroqRaw = temp.append(adjustTime(formatTime(sunsetAngle).toCharArray(), hSunset)).toString();
+    shuroqRaw = temp.append(adjustTime(formatTime(shuroqAngle).toCharArray(), shuroqAdd)).toString();
     temp.delete(0, 10);
-    dhuhrRaw = temp.append(adjustTime(formatTime(ra5).toCharArray(), hMoonrise)).toString();
+    dhuhrRaw = temp.append(adjustTime(formatTime(transit).toCharArray(), dhuhrAdd)).toString();
     temp.delete(0, 10);
-    aserRaw = temp.append(adjustTime(formatTime(moonsetAngle).toCharArray(), mMoonrise)).toString();
+    aserRaw = temp.append(adjustTime(formatTime(aserAngle).toCharArray(), aserAdd)).toString();
     temp.delete(0, 10);
-    maghrebRaw = temp.append(adjustTime(formatTime(dawnAngle).toCharArray(), mMoonset)).toString();
+    maghrebRaw = temp.append(adjustTime(formatTime(maghrebAngle).toCharArray(), maghrebAdd)).toString();
     temp.delete(0, 10);
-    ishaRaw = temp.append(adjustTime(formatTime(duskAngle).toCharArray(), hMItan)).toString();
+    ishaRaw = temp.append(adjustTime(formatTime(ishaAngle).toCharArray(), ishaAdd)).toString();
     }
 
   /**
@@ -577,8 +575,8 @@ public final class GeoMath
     }
 
   /**
-   * Bearing in degrees from the given point to the fixed point latBegin/latEnd, with north and
-   * east taken as positive.
+   * Bearing in degrees from the given point to the Kaaba at kaabaLatitude/kaabaLongitude, with
+   * north and east taken as positive.
    */
   public final Bearing computeAzimuth(int lat, int latMin, Bearing latSec, char latHemisphere,
     int long_, int longMin, Bearing longSec, char longHemisphere)
@@ -592,14 +590,14 @@ public final class GeoMath
       b1 = new Bearing(correctedCoordinate(long_, longMin, longSec));
     else 
       b1 = new Bearing(correctedCoordinate(long_, longMin, longSec).negate());
-    Bearing latBegin = new Bearing(21423333L, -6); // target latitude
-    Bearing latEnd = new Bearing(39823333L, -6); // target longitude
-    angledelta = new Bearing(Bearing.sin(Bearing.toRadians(latEnd.subtract(b1))));
+    Bearing kaabaLatitude = new Bearing(21423333L, -6);
+    Bearing kaabaLongitude = new Bearing(39823333L, -6);
+    angledelta = new Bearing(Bearing.sin(Bearing.toRadians(kaabaLongitude.subtract(b1))));
     Bearing temp1 = new Bearing(Bearing.cos(Bearing.toRadians(a1)));
-    Bearing temp2 = new Bearing(Bearing.tan(Bearing.toRadians(latBegin)));
+    Bearing temp2 = new Bearing(Bearing.tan(Bearing.toRadians(kaabaLatitude)));
     Bearing temp3 = new Bearing(temp1.multiply(temp2));
     temp1 = new Bearing(Bearing.sin(Bearing.toRadians(a1)));
-    temp2 = new Bearing(Bearing.cos(Bearing.toRadians(latEnd.subtract(b1))));
+    temp2 = new Bearing(Bearing.cos(Bearing.toRadians(kaabaLongitude.subtract(b1))));
     temp3 = new Bearing(temp3.subtract(temp1.multiply(temp2)));
     temp1 = new Bearing(angledelta.divide(temp3));
     Bearing azimuth = new Bearing(Bearing.toDegrees(Bearing.atan(temp1)));
