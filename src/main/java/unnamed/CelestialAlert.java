@@ -38,37 +38,37 @@ public final class CelestialAlert extends WaitScreen
     if (calculation != null)
       {
       report.append("\n");
-      Position primary = calculation.primary;
-      Position secondary = calculation.secondary;
-      Bearing temperature = calculation.fraction;
-      Cell angular = calculation.direction;
+      Position sun = calculation.sun;
+      Position moon = calculation.moon;
+      Bearing phase = calculation.fraction;
+      Cell direction = calculation.direction;
 
       // Language 1 selects the escaped labels; any other value gives the English ones.
       if (settings.language == 1)
         { report.append("\u0633\u0645\u062a \u0627\u0644\u0634\u0645\u0633:\n"); }
       else { report.append("Sun azimuth:\n"); }
-      appendAngle(report, primary.azimuth, 1);
+      appendAngle(report, sun.azimuth, 1);
       report.append('\u00B0');
       report.append('\n');
 
       if (settings.language == 1)
         { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0634\u0645\u0633:\n"); }
       else { report.append("Sun altitude:\n"); }
-      appendAngle(report, primary.elevation, 1);
+      appendAngle(report, sun.elevation, 1);
       report.append('\u00B0');
       report.append('\n');
 
       if (settings.language == 1)
         { report.append("\u0633\u0645\u062a \u0627\u0644\u0642\u0645\u0631:\n"); }
       else { report.append("Moon azimuth:\n"); }
-      appendAngle(report, secondary.azimuth, 1);
+      appendAngle(report, moon.azimuth, 1);
       report.append('\u00B0');
       report.append('\n');
 
       if (settings.language == 1)
         { report.append("\u0627\u0631\u062a\u0641\u0627\u0639 \u0627\u0644\u0642\u0645\u0631:\n"); }
       else { report.append("Moon altitude:\n"); }
-      appendAngle(report, secondary.elevation, 1);
+      appendAngle(report, moon.elevation, 1);
       report.append('\u00B0');
       report.append('\n');
 
@@ -76,14 +76,14 @@ public final class CelestialAlert extends WaitScreen
         { report.append("\u0637\u0648\u0631 \u0627\u0644\u0642\u0645\u0631:\n"); }
       else { report.append("Moon phase:\n"); }
       // result is a fraction, shown as a percentage.
-      appendAngle(report, temperature.multiplyBy(100), 1);
+      appendAngle(report, phase.multiplyBy(100), 1);
       report.append('%');
       report.append('\n');
 
       // Without an offset the direction line is left out.
-      if (angular != null)
+      if (direction != null)
         {
-        report.append(angular.value);
+        report.append(direction.value);
         report.append('\u00B0');
         if (settings.language == 1)
           { report.append(" \u0645\u0646 \u0627\u0644\u0634\u0645\u0627\u0644"); }

@@ -19,14 +19,14 @@ public final class Chart {
     private Location location;
 
     /** 
-     * Primary position
+     * Sun's position
      */
-    public Position primary;
+    public Position sun;
 
     /** 
-     * Secondary position
+     * Moon's position
      */
-    public Position secondary;
+    public Position moon;
 
     /** 
      * Half of one plus the cosine of pi minus the ecliptic longitude difference
@@ -48,14 +48,14 @@ public final class Chart {
         Coordinates coordinates = new Coordinates(data.latitude, data.longitude);
         // Current time
         Bearing time = location.toJulianDay();
-        // Calculate primary position
+        // Calculate the sun's position
         EclipticVector eclipticvector = Astronomy.sunPosition(time);
         // The sun's ecliptic position is projected to a plane, then turned into a position for
         // these observer coordinates at the same time.
-        this.primary = eclipticvector.toPlanar().computeHorizontal(coordinates, time);
-        // Calculate secondary position
+        this.sun = eclipticvector.toPlanar().computeHorizontal(coordinates, time);
+        // Calculate the moon's position
         EclipticVector eclipticvector1 = Astronomy.moonPosition(time);
-        this.secondary = eclipticvector1.toPlanar().computeHorizontal(coordinates, time);
+        this.moon = eclipticvector1.toPlanar().computeHorizontal(coordinates, time);
         // Calculate fraction
         Bearing difference = eclipticvector.longitude.subtract(eclipticvector1.longitude);
         // fraction = (1 + cos(PI - difference)) / 2, so it stays between 0 and 1; a difference of

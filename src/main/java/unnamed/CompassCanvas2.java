@@ -48,9 +48,9 @@ public final class CompassCanvas2 extends Canvas implements CommandListener {
         Position qibla = new Position(chart.direction.value, 0);
         int top = 0;
         if (settings.selectedOption == 1) {
-            if (chart.primary.elevation.isGreater(Bearing.ZERO))
-                top = chart.primary.getFirst();
-            else top = chart.secondary.getFirst();
+            if (chart.sun.elevation.isGreater(Bearing.ZERO))
+                top = chart.sun.getFirst();
+            else top = chart.moon.getFirst();
         }
         else if (settings.selectedOption == 2)
             top = qibla.getFirst();
@@ -70,8 +70,8 @@ public final class CompassCanvas2 extends Canvas implements CommandListener {
         boolean arabic = settings.language == 1;
         drawMark(g, new Position(0, 0), top, 0xFF0000, arabic ? "\u0627\u0644\u0634\u0645\u0627\u0644" : "North");
         drawMark(g, qibla, top, 0x008000, arabic ? "\u0627\u0644\u0642\u0628\u0644\u0629" : "Qibla");
-        drawMark(g, chart.primary, top, 0xFF8000, arabic ? "\u0627\u0644\u0634\u0645\u0633" : "Sun");
-        drawMark(g, chart.secondary, top, settings.secondaryColor, arabic ? "\u0627\u0644\u0642\u0645\u0631" : "Moon");
+        drawMark(g, chart.sun, top, 0xFF8000, arabic ? "\u0627\u0644\u0634\u0645\u0633" : "Sun");
+        drawMark(g, chart.moon, top, settings.secondaryColor, arabic ? "\u0627\u0644\u0642\u0645\u0631" : "Moon");
         g.setColor(0xFFFFFF);
         g.drawString(settings.name, getWidth()/2, 1, Graphics.HCENTER | Graphics.TOP);
     }

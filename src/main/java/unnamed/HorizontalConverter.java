@@ -1,52 +1,51 @@
 package unnamed;
 
 /**
- * Turns equatorial coordinates into an angle from north and an angle from the nadir for the stored
+ * Turns equatorial coordinates into an angle from north and an altitude above the horizon for a
  * place.
  */
 public final class HorizontalConverter
   {
-  private Bearing latitude;
-  private Bearing longitude;
+  private Bearing rightAscension;
+  private Bearing declination;
 
   /**
    * Both values are used as radians, without conversion.
    */
-  public HorizontalConverter(Bearing fixedLatitude, Bearing fixedLongitude)
+  public HorizontalConverter(Bearing fixedRightAscension, Bearing fixedDeclination)
     {
-    latitude = fixedLatitude;
-    longitude = fixedLongitude;
+    rightAscension = fixedRightAscension;
+    declination = fixedDeclination;
     }
 
   /**
-   * The latitude field is subtracted from the sidereal angle and the longitude field feeds the
-   * cos/sin terms; coordinates.latitude serves as the right ascension, in degrees.
+   * The right ascension is subtracted from the local sidereal angle and the declination feeds the
+   * cos/sin terms; coordinates.latitude and coordinates.longitude are in degrees.
    */
   public final Position computeHorizontal(Coordinates coordinates, Bearing julianDay)
     {
     Bearing siderealTime = Location.toSiderealTime(julianDay);
-    Bearing rightAscension = Bearing.toRadians(coordinates.latitude);
-    Bearing _siderealTime = siderealTime.add(Bearing.toRadians(coordinates.longitude));
-    Bearing modhour = _siderealTime.subtract(latitude);
-    Bearing latMeasured = Bearing.cos(modhour).multiply(Bearing.cos(longitude));
-    Bearing lonMeasured = Bearing.sin(modhour).multiply(Bearing.cos(longitude));
-    Bearing temp = Bearing.sin(longitude);
+    Bearing latitude = Bearing.toRadians(coordinates.latitude);
+    Bearing localSiderealTime = siderealTime.add(Bearing.toRadians(coordinates.longitude));
+    Bearing hourAngle = localSiderealTime.subtract(rightAscension);
+    Bearing latMeasured = Bearing.cos(hourAngle).multiply(Bearing.cos(declination));
+    Bearing lonMeasured = Bearing.sin(hourAngle).multiply(Bearing.cos(declination));
+    Bearing temp = Bearing.sin(declination);
 
-    Bearing y = latMeasured.multiply(Bearing.sin(rightAscension)).subtract(temp.multiply(Bearing.cos(rightAscension)));
+    Bearing y = latMeasured.multiply(Bearing.sin(latitude)).subtract(temp.multiply(Bearing.cos(latitude)));
     Bearing x = lonMeasured;
-    Bearing z = latMeasured.multiply(Bearing.cos(rightAscension)).add(temp.multiply(Bearing.sin(rightAscension)));
+    Bearing z = latMeasured.multiply(Bearing.cos(latitude)).add(temp.multiply(Bearing.sin(latitude)));
 
-    new Position(0, 0);
-    Bearing latitude = Bearing.atan2(x, y);
-    if(latitude.isGreater(Bearing.PI))
-      { latitude = latitude.subtract(Bearing.PI); }
+    Bearing azimuth = Bearing.atan2(x, y);
+    if(azimuth.isGreater(Bearing.PI))
+      { azimuth = azimuth.subtract(Bearing.PI); }
     else
-      { latitude = latitude.add(Bearing.PI); }
-    Bearing fromNorth = Bearing.toDegrees(latitude);
+      { azimuth = azimuth.add(Bearing.PI); }
+    Bearing fromNorth = Bearing.toDegrees(azimuth);
     temp = Bearing.sqrt(y.multiply(y).add(x.multiply(x)));
     temp = Bearing.atan2(z, temp);
-    Bearing fromNadir = Bearing.toDegrees(temp);
+    Bearing altitude = Bearing.toDegrees(temp);
 
-    return new Position(fromNorth, fromNadir);
+    return new Position(fromNorth, altitude);
     }  
   }
