@@ -53,19 +53,19 @@ public class SalaMidlet extends MIDlet {
     public int ad_isha;
     public int met_ang;
     public RecordManager dataStore;
-    public RecordManager2 r2;
+    public RecordManager2 locationStore;
     public RecordData dataIni;
     
     public SalaMidlet() throws IOException, RecordStoreException {
         prayerCalc = new GeoMath();
         data_cur = new LocationEntry();
-        r2 = new RecordManager2();
-        r2.open();
+        locationStore = new RecordManager2();
+        locationStore.open();
         dataIni = new RecordData();
         dataStore = new RecordManager();
         dataStore.open();
         // An empty location store means first run: write the default settings
-        if (r2.count() == 0) {
+        if (locationStore.count() == 0) {
             needsInit = true;
             init2();
         }
@@ -354,7 +354,7 @@ public class SalaMidlet extends MIDlet {
             if (n_char[0]=='\n' || (it == -1 && counter2 > 0))
             {
                 e.id  = counter;
-                r2.addRecord(e);                    
+                locationStore.addRecord(e);                    
                 e=new LocationEntry();
                 counter2 = 0;
                 counter++;
@@ -392,7 +392,7 @@ public class SalaMidlet extends MIDlet {
         
     notifyDestroyed();
 	dataStore.close(); 
-    r2.close();
+    locationStore.close();
     }
     /**
      * Persists the settings before closing both stores; saveData writes through dataStore, so it
@@ -402,7 +402,7 @@ public class SalaMidlet extends MIDlet {
         saveData();
         
 	dataStore.close();     
-     r2.close();
+     locationStore.close();
         
         destroyApp(false);
 	notifyDestroyed();

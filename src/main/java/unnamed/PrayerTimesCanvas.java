@@ -163,7 +163,6 @@ public final class PrayerTimesCanvas extends Canvas implements
 		qiblaClassicCommand = new Command("Qibla_Classic", Command.OK, 1);
 		langCommand = new Command("Lang", Command.OK, 1);
 		aboutCommand = new Command("About", Command.OK, 1);
-		new Command("Ok", Command.OK, 1);
 		addCommand = new Command("Add", Command.OK, 1);
 		saveCommand = new Command("Save", Command.BACK, 1);
 		deleteCommand = new Command("Delete", Command.OK, 1);
@@ -235,7 +234,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 	 */
 	private LocationEntry getSelectedLocation(List locList) {
 		this.selectedName = locList.getString(locList.getSelectedIndex());
-		return midlet.r2.find(this.selectedName, midlet.var_lang);
+		return midlet.locationStore.find(this.selectedName, midlet.var_lang);
 	}
 
 	/**
@@ -245,7 +244,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 	private Screen showLocationList() {
 		if (this.locationList == null) {
 			this.locationList = new List("Location", List.IMPLICIT);
-			midlet.r2.loadList(this.locationList, 0);
+			midlet.locationStore.loadList(this.locationList, 0);
 			locationList.addCommand(selectCommand);
 			locationList.addCommand(modifCommand);
 			locationList.addCommand(addCommand);
@@ -263,7 +262,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 		private Screen showArabicLocationList() {
 			if (this.arabicLocationList == null) {
 				this.arabicLocationList = new List("الموقع", List.IMPLICIT);
-				midlet.r2.loadList(this.arabicLocationList, 1);
+				midlet.locationStore.loadList(this.arabicLocationList, 1);
 				arabicLocationList.addCommand(selectCommand);
 				arabicLocationList.addCommand(modifCommand);
 				arabicLocationList.addCommand(addCommand);
@@ -310,7 +309,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 		 */
 		private Screen showLocationEditor(int i, String loc, int lang) {
 			editIndex = i;
-			RecordManager2 store = midlet.r2;
+			RecordManager2 store = midlet.locationStore;
 			location = new LocationEntry();
 			location = store.find(loc, lang);
 			lonDegField = new TextField("°", location.lonDegrees, 3, TextField.NUMERIC);
@@ -662,16 +661,16 @@ public final class PrayerTimesCanvas extends Canvas implements
 		
 		// Main canvas paint function
 		public final void paint(Graphics g) {
-			int paid = 0;
+			int fontSize = 0;
 			// The 176 and 240 pixel thresholds here must stay in step with the header heights and
 			// row offsets further down, or text will overlap the header bar.
 			if (getWidth() >= 176) {
-				paid = Font.SIZE_MEDIUM;
+				fontSize = Font.SIZE_MEDIUM;
 			}
 			else {
-				paid = Font.SIZE_SMALL;
+				fontSize = Font.SIZE_SMALL;
 			}
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, paid));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, fontSize));
 			g.setColor(255, 255, 255); // white
 			g.fillRect(0, 0, getWidth(), getHeight());
 
@@ -847,7 +846,6 @@ public final class PrayerTimesCanvas extends Canvas implements
 				this.latSeconds = new Bearing(Long.parseLong(midlet.data_cur.latSeconds));
 				// Compute the lat and long offsets
 				
-				new GeoMath();
 				this.latCorrection = GeoMath.computeCoordinate(
 						this.latDegrees, this.latMinutes, this.latSeconds);
 
@@ -858,7 +856,6 @@ public final class PrayerTimesCanvas extends Canvas implements
 				else
 					this.latOffset = this.latCorrection.toLong() * 60L;
 					
-				new GeoMath();
 				this.lngCorrection = GeoMath.computeCoordinate(
 						this.lngDegrees, this.lngMinutes, this.lngSeconds);
 
@@ -943,7 +940,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 				if (command == deleteCommand) {
 					int id = location.id;
 					location.id = -1;
-					midlet.r2.updateRecord(location, id);
+					midlet.locationStore.updateRecord(location, id);
 					if (locationList != null)
 						locationList.delete(editIndex);
 					if (arabicLocationList != null)
@@ -975,7 +972,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 					location.pressure = GeoMath.absoluteString(pressureField.getString());	
 					location.temperature = temperatureField.getString();
 					location.elevation = GeoMath.absoluteString(elevationField.getString());
-					midlet.r2.updateRecord(location, location.id);
+					midlet.locationStore.updateRecord(location, location.id);
 					if (midlet.var_lang == 0)
 						showLocationList();
 					if (midlet.var_lang == 1)
@@ -1015,7 +1012,7 @@ public final class PrayerTimesCanvas extends Canvas implements
 					location.pressure = GeoMath.absoluteString(pressureField.getString());
 					location.temperature = temperatureField.getString();
 					location.elevation = GeoMath.absoluteString(elevationField.getString());
-					midlet.r2.addRecord(location);
+					midlet.locationStore.addRecord(location);
 					// The entry is appended to both cached lists, so that they keep the order of
 					// the store, which a deletion relies on.
 					if (midlet.var_lang == 0) {

@@ -32,7 +32,7 @@ public class PrayerTimesCanvasTest {
         midlet.met_pre = midlet.met_sum = midlet.met_thr = midlet.met_ang = 0;
         midlet.a_fajer = midlet.a_isha = "108";
         midlet.ad_fajer = midlet.ad_shuroq = midlet.ad_dhohur = midlet.ad_aser = midlet.ad_maghreb = midlet.ad_isha = 0;
-        midlet.data_cur = midlet.r2.find("Saudi Arabia:Makkah", 0);
+        midlet.data_cur = midlet.locationStore.find("Saudi Arabia:Makkah", 0);
         midlet.Affiche2();
         canvas.title = midlet.data_cur.name;
         midlet.display.setCurrent(canvas);
@@ -97,8 +97,8 @@ public class PrayerTimesCanvasTest {
         canvas.temperatureField.setString("25");
         List list = (List) Host.press(form, "Save");
         assertEquals("Ghana:Accra", list.getString(list.getSelectedIndex()));
-        assertEquals("0", midlet.r2.find("Ghana:Accra", 0).lonDegrees);
-        assertEquals("W", midlet.r2.find("Ghana:Accra", 0).lonDirection);
+        assertEquals("0", midlet.locationStore.find("Ghana:Accra", 0).lonDegrees);
+        assertEquals("W", midlet.locationStore.find("Ghana:Accra", 0).lonDirection);
         assertSame(canvas, Host.choose(list, "Ghana:Accra", "Select"));
         assertEquals("Ghana:Accra", canvas.title);
         // the sun culminates near noon, UT, close to Greenwich
@@ -108,18 +108,18 @@ public class PrayerTimesCanvasTest {
 
     @Test
     public void modifiedPlaceIsWrittenBackAndADeletedOneLeavesTheList() throws Exception {
-        int count = midlet.r2.count();
+        int count = midlet.locationStore.count();
         Form editor = (Form) Host.choose(locations(), "Egypt:Cairo", "Modif");
         assertEquals("31", canvas.lonDegField.getString());
         assertEquals("30", canvas.latDegField.getString());
         canvas.elevationField.setString("75");
         Host.press(editor, "Save");
-        assertEquals("75", midlet.r2.find("Egypt:Cairo", 0).elevation);
-        assertEquals(count, midlet.r2.count());
+        assertEquals("75", midlet.locationStore.find("Egypt:Cairo", 0).elevation);
+        assertEquals(count, midlet.locationStore.count());
         List list = (List) Host.press(Host.choose(locations(), "Egypt:Cairo", "Modif"), "Delete");
         assertTrue(!listed(list, "Egypt:Cairo"));
         List reloaded = new List("", List.IMPLICIT);
-        midlet.r2.loadList(reloaded, 0);
+        midlet.locationStore.loadList(reloaded, 0);
         assertTrue(!listed(reloaded, "Egypt:Cairo") && listed(reloaded, "Tunisia:Tunis"));
     }
 
@@ -195,14 +195,14 @@ public class PrayerTimesCanvasTest {
 
     @Test
     public void classicQiblaDialShowsTheBearingFromTrueNorth() throws Exception {
-        midlet.data_cur = midlet.r2.find("United Kingdom:London", 0);
+        midlet.data_cur = midlet.locationStore.find("United Kingdom:London", 0);
         CompassCanvas dial = (CompassCanvas) Host.press(canvas, "Qibla_Classic");
         Host.until(() -> dial.bearingText != null && dial.bearingText.endsWith("North"));
         assertEquals("119\u00b0 From true North", dial.bearingText);
         dial.keyPressed(Canvas.KEY_NUM1);
         Host.current(canvas);
         // east of Makkah, the bearing turns west of North
-        midlet.data_cur = midlet.r2.find("Indonesia:Jakarta", 0);
+        midlet.data_cur = midlet.locationStore.find("Indonesia:Jakarta", 0);
         CompassCanvas east = (CompassCanvas) Host.press(canvas, "Qibla_Classic");
         Host.until(() -> east.bearingText != null && east.bearingText.endsWith("North"));
         assertEquals("295.2\u00b0 From true North", east.bearingText);

@@ -20,7 +20,7 @@ public class QiblaCompassTest {
     @Before
     public void openCompassForTunis() throws Exception {
         midlet = Host.start();
-        midlet.data_cur = midlet.r2.find("Tunisia:Tunis", 0);
+        midlet.data_cur = midlet.locationStore.find("Tunisia:Tunis", 0);
         Host.press(midlet.canvas, "Qibla");
     }
 
@@ -66,7 +66,7 @@ public class QiblaCompassTest {
         String[][] places = {{"United Kingdom:London", "119"}, {"Indonesia:Jakarta", "295"}};
         for (int i = 0; i < places.length; i++) {
             midlet.display.setCurrent(midlet.canvas);
-            midlet.data_cur = midlet.r2.find(places[i][0], 0);
+            midlet.data_cur = midlet.locationStore.find(places[i][0], 0);
             String text = details((CompassCanvas2) Host.press(Host.current(midlet.canvas), "Qibla"));
             assertTrue(text, text.endsWith("\n" + places[i][1] + "\u00b0 From North"));
         }

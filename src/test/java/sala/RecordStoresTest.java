@@ -51,9 +51,9 @@ public class RecordStoresTest {
         place.lonDirection = "W"; place.latDegrees = "12"; place.latMinutes = "3"; place.latSeconds = "4";
         place.latDirection = "S"; place.timeZone = "-5"; place.pressure = "1012"; place.temperature = "18";
         place.elevation = "154"; place.arabicName = "\u0628\u064a\u0631\u0648: \u0644\u064a\u0645\u0627";
-        midlet.r2.addRecord(place);
-        LocationEntry read = midlet.r2.find(place.arabicName, 1);
-        assertEquals(midlet.r2.count(), read.id);
+        midlet.locationStore.addRecord(place);
+        LocationEntry read = midlet.locationStore.find(place.arabicName, 1);
+        assertEquals(midlet.locationStore.count(), read.id);
         String[] expected = {place.name, "77", "2", "3", "W", "12", "3", "4", "S", "-5", "1012", "18", "154"};
         String[] found = {read.name, read.lonDegrees, read.lonMinutes, read.lonSeconds, read.lonDirection,
                 read.latDegrees, read.latMinutes, read.latSeconds, read.latDirection, read.timeZone, read.pressure,
@@ -61,10 +61,10 @@ public class RecordStoresTest {
         for (int i = 0; i < expected.length; i++)
             assertEquals(expected[i], found[i]);
         read.id = -1;
-        midlet.r2.updateRecord(read, midlet.r2.count());
+        midlet.locationStore.updateRecord(read, midlet.locationStore.count());
         List names = new List("", List.IMPLICIT);
-        midlet.r2.loadList(names, 0);
-        assertEquals(midlet.r2.count() - 1, names.size());
+        midlet.locationStore.loadList(names, 0);
+        assertEquals(midlet.locationStore.count() - 1, names.size());
         for (int i = 0; i < names.size(); i++)
             assertTrue(!names.getString(i).equals("Peru:Lima"));
     }

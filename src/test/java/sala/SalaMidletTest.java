@@ -20,12 +20,12 @@ public class SalaMidletTest {
         int count = 0;
         for (String line = lines.readLine(); line != null; line = lines.readLine(), count++) {
             String[] fields = line.split(";");
-            LocationEntry stored = midlet.r2.find(fields[0], 0);
+            LocationEntry stored = midlet.locationStore.find(fields[0], 0);
             assertEquals(fields[0], stored.name);
             assertEquals(fields[5], stored.latDegrees);
             assertEquals(fields[13], stored.arabicName);
         }
-        assertEquals(count, midlet.r2.count());
+        assertEquals(count, midlet.locationStore.count());
         RecordData settings = midlet.dataStore.read(1);
         assertEquals("Saudi Arabia:Makkah", settings.name);
         assertEquals("108", settings.fajerCorrection);
