@@ -19,7 +19,7 @@ public final class Location
   private static final Bearing gmstTerm3 = new Bearing(10027379093L, -10); //1.0027379093
 
   private static final Bearing gmstTerm4 = new Bearing(93104L, -6); //0.093104
-  private static final Bearing dayFraction = new Bearing(62L, -7); //0.0000062
+  private static final Bearing gmstTerm5 = new Bearing(62L, -7); //0.0000062
   private int year;
   private int month;
   private int day;
@@ -90,10 +90,10 @@ public final class Location
       month += 12;
       year--;
       }
-    int chunk = year / 400 - year / 100 + (year / 4);
+    int leapDays = year / 400 - year / 100 + (year / 4);
     long unitsYear = 365L * year;
     long unitsYearMinus = unitsYear - 679004L;
-    long unitsYearLeap = unitsYearMinus + chunk;
+    long unitsYearLeap = unitsYearMinus + leapDays;
     // Integer division gives floor(30.6001*(month+1)) without floating point, e.g. month 13 gives
     // 428.
     long unitsYearLeapMinus = unitsYearLeap + (306001L * (month + 1) / 10000L);
@@ -114,7 +114,7 @@ public final class Location
     Bearing sidereal =
         gmstTerm1.add(gmstTerm2.multiply(centuriesFloor)).
         add(gmstTerm3.multiply(fractionSeconds)).
-        add(gmstTerm4.subtract(dayFraction.multiply(centuries)).multiply(centuries).multiply(centuries));
+        add(gmstTerm4.subtract(gmstTerm5.multiply(centuries)).multiply(centuries).multiply(centuries));
     // Keeps the seconds within one day, then scales by 2*PI/86400 to radians.
     return Bearing.TWO_PI.divide(secondsPerDay).multiply(wrapDays(sidereal, secondsPerDay));
     }
