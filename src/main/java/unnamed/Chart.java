@@ -50,12 +50,12 @@ public final class Chart {
         Bearing time = location.toJulianDay();
         // Calculate the sun's position
         EclipticVector eclipticvector = Astronomy.sunPosition(time);
-        // The sun's ecliptic position is projected to a plane, then turned into a position for
+        // The sun's ecliptic position turns into equatorial coordinates, then into a position for
         // these observer coordinates at the same time.
-        this.sun = eclipticvector.toPlanar().computeHorizontal(coordinates, time);
+        this.sun = eclipticvector.toEquatorial().computeHorizontal(coordinates, time);
         // Calculate the moon's position
         EclipticVector eclipticvector1 = Astronomy.moonPosition(time);
-        this.moon = eclipticvector1.toPlanar().computeHorizontal(coordinates, time);
+        this.moon = eclipticvector1.toEquatorial().computeHorizontal(coordinates, time);
         // Calculate fraction
         Bearing difference = eclipticvector.longitude.subtract(eclipticvector1.longitude);
         // fraction = (1 + cos(PI - difference)) / 2, so it stays between 0 and 1; a difference of

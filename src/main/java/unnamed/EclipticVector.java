@@ -31,7 +31,7 @@ public final class EclipticVector {
     /** 
      * Equatorial position: right ascension and declination in radians
      */
-    public final HorizontalConverter toPlanar() {
+    public final HorizontalConverter toEquatorial() {
         // Unit vector turned about the x axis by the obliquity
         Bearing x = Bearing.cos(latitude).multiply(Bearing.cos(longitude));
         Bearing y0 = Bearing.cos(latitude).multiply(Bearing.sin(longitude));

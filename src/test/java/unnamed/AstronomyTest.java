@@ -12,7 +12,7 @@ public class AstronomyTest {
 
     private static Position sun(long mjdTimes1000, int latMinutes, int lonMinutes) {
         Bearing day = new Bearing(mjdTimes1000, -3L);
-        return Astronomy.sunPosition(day).toPlanar().computeHorizontal(new Coordinates(latMinutes, lonMinutes), day);
+        return Astronomy.sunPosition(day).toEquatorial().computeHorizontal(new Coordinates(latMinutes, lonMinutes), day);
     }
 
     @Test
