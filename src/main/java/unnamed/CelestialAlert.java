@@ -75,7 +75,7 @@ public final class CelestialAlert extends WaitScreen
       if (settings.language == 1)
         { report.append("\u0637\u0648\u0631 \u0627\u0644\u0642\u0645\u0631:\n"); }
       else { report.append("Moon phase:\n"); }
-      // result is a fraction, shown as a percentage.
+      // phase is a fraction, shown as a percentage.
       appendAngle(report, phase.multiplyBy(100), 1);
       report.append('%');
       report.append('\n');

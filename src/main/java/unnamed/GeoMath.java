@@ -444,7 +444,7 @@ public final class GeoMath
     int p = intPart(y.subtract(new Bearing(o)).multiplyBy(60L));
     if (precision == 0) 
       {
-      // round to whole o and clear the p
+      // round to whole minutes and clear the seconds
       if (p > 30) 
         {
         o++; 
